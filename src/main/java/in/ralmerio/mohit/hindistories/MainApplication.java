@@ -1,13 +1,13 @@
 package in.ralmerio.mohit.hindistories;
 
-import a.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.d.PreferenceStore;
@@ -20,7 +20,7 @@ import in.ralmerio.mohit.hindistories.util.RemoteConfigHelper;
  *
  */
 
-public class MainApplication extends b_2 {
+public class MainApplication extends MultiDexApplication {
 
     /**
      * Set in onCreate when this launch's lifetime count is a multiple of the open-app frequency;
@@ -50,7 +50,7 @@ public class MainApplication extends b_2 {
         }
         //Fetch Remote Configs
         RemoteConfigHelper.fetchRemoteConfig();
-        t.b().a(false);
+        Picasso.get().setIndicatorsEnabled(false);
         //Increment the app launch count and mark it for launched from other app logic
         PreferenceStore prefs = new PreferenceStore(MainApplication.this);
         // Uses the count this launch will reach: with frequency 5 and 9 earlier launches, (9+1) %

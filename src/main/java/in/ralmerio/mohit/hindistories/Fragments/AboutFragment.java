@@ -28,8 +28,8 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // activity is assigned in onAttach, which runs before onCreateView, so it is set here.
-        activity.m().d(true);
-        activity.setTitle(b(R.string.action_about_us));
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.setTitle(getString(R.string.action_about_us));
 
         Analytics.setScreen(activity, "About Us Screen");
         return inflater.inflate(R.layout.fragment_about, container, false);
@@ -38,7 +38,7 @@ public class AboutFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) g();
+        activity = (MainActivity) getActivity();
     }
 
     @Override

@@ -27,12 +27,12 @@ public class AdFragment extends Fragment {
     private AdView adView;
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         // adView is created only when a banner is shown, so it may be null here.
         if (adView != null) {
             adView.destroy();
         }
-        super.Q();
+        super.onDestroy();
     }
 
     @Override
@@ -41,12 +41,12 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        MainActivity activity = (MainActivity) g();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        MainActivity activity = (MainActivity) getActivity();
         // A null host counts as non-premium, so the banner can still load.
         boolean isPremium = activity != null && activity.isPremium();
-        final LinearLayout layout = G().findViewById(R.id.adView);
+        final LinearLayout layout = getView().findViewById(R.id.adView);
         if (!isPremium && RemoteConfigHelper.isSbaEnabled()) {
             adView = new AdView(AppContext.getContext(), RemoteConfigHelper.getBannerAdUnitId(), AdSize.BANNER_HEIGHT_50);
             layout.addView(adView);

@@ -32,7 +32,7 @@ public class BookmarksFragment extends Fragment {
 
     public static BookmarksFragment newInstance(Bundle args) {
         BookmarksFragment bookmarksFragment = new BookmarksFragment();
-        bookmarksFragment.m(args);
+        bookmarksFragment.setArguments(args);
         return bookmarksFragment;
     }
 
@@ -42,20 +42,20 @@ public class BookmarksFragment extends Fragment {
      */
     private void loadBookmarks() {
         SqliteStoryDao sqliteStoryDao = new SqliteStoryDao();
-        ArrayList<Story> bookmarks = sqliteStoryDao.getBookmarks();
+        ArrayList<Story> bookmarks = sqliteStoryDao.getBookmarked();
         ArrayList<String> bookmarkTitles = new ArrayList<>();
         storyIds = new ArrayList<>();
         for (int i = 0; i < bookmarks.size(); i++) {
             // For example, title "Fox" and chapter 2 give "Fox / 2".
-            bookmarkTitles.add(bookmarks.get(i).getTitle() + " / " + bookmarks.get(i).getChapter());
-            storyIds.add(bookmarks.get(i).getStoryId());
+            bookmarkTitles.add(bookmarks.get(i).getStoryTitle() + " / " + bookmarks.get(i).getChapterName());
+            storyIds.add(bookmarks.get(i).getIdentifier());
         }
         storyTitles = bookmarkTitles;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Only redraws from the adapter's current data; storyTitles is not reloaded here.
         adapter.notifyDataSetChanged();
     }
@@ -63,9 +63,9 @@ public class BookmarksFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        g(true);
-        activity.m().d(true);
-        activity.setTitle(b(R.string.list_of_bookmark_stories));
+        setHasOptionsMenu(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.setTitle(getString(R.string.list_of_bookmark_stories));
 
         Analytics.setScreen(activity, "Bookmarks List Screen");
         return inflater.inflate(R.layout.fragment_bookmarks_list, container, false);
@@ -74,7 +74,7 @@ public class BookmarksFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) g();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BookmarksFragment extends Fragment {
                 args.putStringArrayList("stories", storyTitles);
                 args.putStringArrayList("storyIds", storyIds);
                 // Copied from this fragment's own arguments; if the key is absent, getInt gives 0.
-                args.putInt("chapter", l().getInt("chapter"));
+                args.putInt("chapter", getArguments().getInt("chapter"));
                 args.putInt("position", position);
                 activity.showFragment(StoryViewPagerFragment.newInstance(args));
             }

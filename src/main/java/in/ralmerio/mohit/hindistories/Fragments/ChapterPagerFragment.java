@@ -25,7 +25,7 @@ public class ChapterPagerFragment extends Fragment {
 
     public static ChapterPagerFragment newInstance(Bundle args) {
         ChapterPagerFragment featuredStoryPagerFragment = new ChapterPagerFragment();
-        featuredStoryPagerFragment.m(args);
+        featuredStoryPagerFragment.setArguments(args);
         return featuredStoryPagerFragment;
     }
 
@@ -46,15 +46,15 @@ public class ChapterPagerFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         ViewPager chapterViewPager = view.findViewById(R.id.chapterViewPager);
-        ChapterPagerAdapter chapterPagerAdapter = new ChapterPagerAdapter(m(), l().getStringArrayList("chapters"));
+        ChapterPagerAdapter chapterPagerAdapter = new ChapterPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList("chapters"));
 
         chapterViewPager.setAdapter(chapterPagerAdapter);
 
-        chapterViewPager.a(new ViewPager.j() {
+        chapterViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                activity.m().d(true);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // The title comes from ChaptersRepository and not from the "chapters" argument, so
                 // both lists must share the same order.
                 String currentChapter = (String) ChaptersRepository.getChapters().get(position);
@@ -67,18 +67,18 @@ public class ChapterPagerFragment extends Fragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
 
         //Move to selected chapter
-        chapterViewPager.setCurrentItem(l().getInt("position"));
+        chapterViewPager.setCurrentItem(getArguments().getInt("position"));
 
         RecyclerTabLayout chapterSlidingTabs = view.findViewById(R.id.chapterSlidingTabs);
         // Set up after setCurrentItem, so the tabs attach to a pager already on the chosen
@@ -87,8 +87,8 @@ public class ChapterPagerFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = (MainActivity) g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
     }
 }

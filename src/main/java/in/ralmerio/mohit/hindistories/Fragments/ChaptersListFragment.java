@@ -1,7 +1,5 @@
 package in.ralmerio.mohit.hindistories.Fragments;
 
-import a.h.l.g_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 
 import in.ralmerio.mohit.englishpoems.R;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Chapter list with a search action. A query typed into the open search survives recreation
- * through the "search_query" key that e(...) writes and onCreateView reads back.
+ * through the "search_query" key that onSaveInstanceState writes and onCreateView reads back.
  */
 public class ChaptersListFragment extends Fragment implements SearchView.OnQueryTextListener {
     //Keys for storing data in bundle
@@ -53,25 +52,25 @@ public class ChaptersListFragment extends Fragment implements SearchView.OnQuery
         ChaptersListFragment fragment = new ChaptersListFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = (MainActivity) g();
+        activity = (MainActivity) getActivity();
         activity.setCurrentFragment(this);
         //Set chapter list title
-        activity.setTitle(b(R.string.list_of_chapters));
+        activity.setTitle(getString(R.string.list_of_chapters));
 
-        g(true);
+        setHasOptionsMenu(true);
 
         Analytics.setScreen(activity, "Chapters List Screen");
 
@@ -94,7 +93,7 @@ public class ChaptersListFragment extends Fragment implements SearchView.OnQuery
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search, menu);
         searchMenuItem = menu.findItem(R.id.search);
-        g_2.a(searchMenuItem, new g_2.b_2() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 // While searching, an empty result shows the search empty view instead of the
@@ -112,13 +111,13 @@ public class ChaptersListFragment extends Fragment implements SearchView.OnQuery
             }
         });
 
-        searchView = (SearchView) g_2.c(searchMenuItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(this);
 
         // The search is reopened with its query only when one was restored and I() holds.
-        if (searchQuery != null && I()) {
+        if (searchQuery != null && isAdded()) {
             //If there is a search query saved then expand search view and set its query
-            g_2.a(searchMenuItem);
+            MenuItemCompat.expandActionView(searchMenuItem);
             searchView.setQuery(searchQuery, false);
         }
         // Runs after the reopen above, so the item can be hidden even with a restored query.
@@ -164,30 +163,30 @@ public class ChaptersListFragment extends Fragment implements SearchView.OnQuery
 
     /**
      * Replaces the list with matches from searchChapters. It is skipped before the adapter exists,
-     * or when g_2.d(searchMenuItem) or I() is false, and always returns true.
+     * or when the search is not expanded or the fragment is not added, and always returns true.
      */
     @Override
-    public boolean a(String query) {
-        if (adapter != null && g_2.d(searchMenuItem) && I()) {
+    public boolean onQueryTextSubmit(String query) {
+        if (adapter != null && MenuItemCompat.isActionViewExpanded(searchMenuItem) && isAdded()) {
             refreshList(ChaptersRepository.searchChapters(query));
         }
         return true;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         //Store search query along with fragment state
-        if (I()) {
-            if (searchView != null && g_2.d(searchMenuItem)) {
+        if (isAdded()) {
+            if (searchView != null && MenuItemCompat.isActionViewExpanded(searchMenuItem)) {
                 searchQuery = searchView.getQuery().toString();
                 outState.putString("search_query", searchQuery);
             }
         }
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -29,7 +29,7 @@ public class MainPagerFragment extends Fragment {
 
     public static MainPagerFragment newInstance(Bundle args) {
         MainPagerFragment mainPagerFragment = new MainPagerFragment();
-        mainPagerFragment.m(args);
+        mainPagerFragment.setArguments(args);
         return mainPagerFragment;
     }
 
@@ -52,23 +52,23 @@ public class MainPagerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ViewPager mainViewPager = view.findViewById(R.id.mainViewPager);
-        TabsPagerAdapter tabsPagerAapter = new TabsPagerAdapter(m());
+        TabsPagerAdapter tabsPagerAapter = new TabsPagerAdapter(getChildFragmentManager());
 
         mainViewPager.setAdapter(tabsPagerAapter);
 
-        mainViewPager.a(new ViewPager.j() {
+        mainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -96,8 +96,8 @@ public class MainPagerFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = (MainActivity) g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
     }
 }

@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.adapters.StoryGridAdapter;
-import in.ralmerio.mohit.hindistories.interfaces.AdRefresher;
-import in.ralmerio.mohit.hindistories.models.OtherApp;
+import in.ralmerio.mohit.hindistories.listeners.FirebaseConfigListener;
+import in.ralmerio.mohit.hindistories.model.AppDetail;
 import in.ralmerio.mohit.hindistories.util.Analytics;
 import in.ralmerio.mohit.hindistories.util.PlayStoreOpener;
 import in.ralmerio.mohit.hindistories.util.RemoteConfigHelper;
 
 /**
  * Grid of other apps read from remote config. It is also registered as the ad handler, so
- * RemoteConfigHelper can call refreshIfEmpty once its data changes.
+ * RemoteConfigHelper can call onConfigFetchSuccess once its data changes.
  */
-public class OtherAppsFragment extends Fragment implements AdRefresher {
+public class OtherAppsFragment extends Fragment implements FirebaseConfigListener {
     private RecyclerView recyclerView;
     private StoryGridAdapter adapter;
 
@@ -38,9 +38,9 @@ public class OtherAppsFragment extends Fragment implements AdRefresher {
                 // The cast requires the adapter to tag each item view with its Integer position in
                 // this same remote-config list. The list is read again at click time, so it must
                 // still hold that index.
-                OtherApp otherApp = RemoteConfigHelper.getOtherApps().get((Integer) view.getTag());
-                PlayStoreOpener.openPlayStore(getActivity(), otherApp.getPackageName());
-                Analytics.logSelectContent("Open Play Store " + otherApp.getName());
+                AppDetail otherApp = RemoteConfigHelper.getOtherApps().get((Integer) view.getTag());
+                PlayStoreOpener.openPlayStore(getActivity(), otherApp.getBundleId());
+                Analytics.logSelectContent("Open Play Store " + otherApp.getTitle());
             }
         });
     }
@@ -99,7 +99,7 @@ public class OtherAppsFragment extends Fragment implements AdRefresher {
     }
 
     @Override
-    public void refreshIfEmpty() {
+    public void onConfigFetchSuccess() {
         // adapter is null until onViewCreated has run, so this must not be called before the view
         // exists.
         if(adapter.getItemCount() == 0){

@@ -21,13 +21,13 @@ import in.ralmerio.mohit.hindistories.util.Analytics;
 public class RateAppDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final PreferenceStore prefs = new PreferenceStore(g());
-        final Application app = g().getApplication();
+        final PreferenceStore prefs = new PreferenceStore(getActivity());
+        final Application app = getActivity().getApplication();
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(g(), R.style.CustomDialog);
-        builder.a(R.string.rate_app_message);
-        builder.b(R.string.rate_app_title);
-        builder.b(R.string.button_rate, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
+        builder.setMessage(R.string.rate_app_message);
+        builder.setTitle(R.string.rate_app_title);
+        builder.setPositiveButton(R.string.button_rate, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Turned off before opening the store link, so the prompt stays off even if no app
                 // can open it.
@@ -38,11 +38,11 @@ public class RateAppDialogFragment extends DialogFragment {
                 // resolveActivity is null when no app handles the link; nothing is started then,
                 // which avoids ActivityNotFoundException.
                 if (intent.resolveActivity(app.getPackageManager()) != null) {
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
-        builder.a(R.string.button_close, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.button_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Only the launch count is reset; reviews stay enabled.
                 prefs.resetLaunchCount();
@@ -50,7 +50,7 @@ public class RateAppDialogFragment extends DialogFragment {
             }
         });
         // Create the AlertDialog object and return it
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Outside taps do not dismiss the dialog, but the back key still can, and then neither
         // button handler runs.
         dialog.setCanceledOnTouchOutside(false);

@@ -27,7 +27,7 @@ import in.ralmerio.mohit.hindistories.activities.MainActivity;
 import in.ralmerio.mohit.hindistories.d.PreferenceStore;
 import in.ralmerio.mohit.hindistories.d.SqliteStoryDao;
 import in.ralmerio.mohit.hindistories.d.StoryDao;
-import in.ralmerio.mohit.hindistories.models.Story;
+import in.ralmerio.mohit.hindistories.model.Story;
 import in.ralmerio.mohit.hindistories.util.AppContext;
 import in.ralmerio.mohit.hindistories.util.Analytics;
 import in.ralmerio.mohit.hindistories.util.FontStyleHelper;
@@ -111,14 +111,14 @@ public class StoryFragment extends Fragment {
     private Intent getShareIntent() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        String storyText = story.getText();
-        String title = story.getTitle();
+        String storyText = story.getStoryText();
+        String title = story.getStoryTitle();
         // The title is added only when the text does not already begin with it. For title "The
         // Fox" and text "The Fox ran…" the line reads "~  - author". The shared body is the
         // on-screen TextView text, not the raw story text held by the local variable.
         String originalTitle = storyText.startsWith(title) ? "":title;
             intent.putExtra(Intent.EXTRA_TEXT, this.storyText.getText() + "\n\n"
-                + "~ " + originalTitle + " - " + story.getAuthor() + "\n\n" + getString(R.string.story_share_suffux));
+                + "~ " + originalTitle + " - " + story.getChapterName() + "\n\n" + getString(R.string.story_share_suffux));
         return intent;
     }
 
@@ -126,7 +126,7 @@ public class StoryFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Only the story recorded as last read, opened normally, has its scroll offset saved.
-        if(story.getId().equals(scrollStore.getLastReadStory()) && !fromNotification && !fromDrawer){
+        if(story.getIdentifier().equals(scrollStore.getLastReadStory()) && !fromNotification && !fromDrawer){
             scrollStore.setLastReadScrollY(scrollView.getScrollY());
         }
     }
@@ -154,14 +154,14 @@ public class StoryFragment extends Fragment {
                 return false;
             }
         });
-        // This runs on every menu creation, and each time it writes the story back with view type
+        // This runs on every menu creation, and each time it writes the story back with read
         // 1.
-        story.setViewType(1);
+        story.setRead(1);
         storyRepository.updateStory(story);
         Analytics.setScreen(getActivity(), "Story Screen");
         // Story-of-the-day views must not replace the last-read story.
         if(!fromNotification && !fromDrawer) {
-            scrollStore.setLastReadStory(story.getId());
+            scrollStore.setLastReadStory(story.getIdentifier());
         }
     }
 
@@ -176,15 +176,15 @@ public class StoryFragment extends Fragment {
             activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             toggle.setDrawerIndicatorEnabled(false);
         }
-        String text = story.getText();
+        String text = story.getStoryText();
         // For story of the day, the title (unless the text starts with it) and the author are
         // appended to the body.
         if(fromDrawer || fromNotification) {
             activity.setTitle(getString(R.string.story_of_the_day));
             String storyText = text;
-            String title = story.getTitle();
+            String title = story.getStoryTitle();
             String originalTitle = storyText.startsWith(title) ? "":title;
-            text = storyText.concat("\n\n") + originalTitle + " - " + story.getAuthor();
+            text = storyText.concat("\n\n") + originalTitle + " - " + story.getChapterName();
         }
         storyText = view.findViewById(R.id.storyText);
         storyText.setTextAppearance(activity, FontStyleHelper.getFontStyle(scrollStore, activity));
@@ -199,7 +199,7 @@ public class StoryFragment extends Fragment {
             }
         }
         storyText.setTextColor(ThemeUtils.getThemeColor(activity, R.attr.themeTextColor));
-        if(story.getId().equals(scrollStore.getLastReadStory())) {
+        if(story.getIdentifier().equals(scrollStore.getLastReadStory())) {
             // The scroll is posted so it happens after layout. ScrollView clamps scrollTo to its
             // content, which has no height before layout.
             scrollView.post(new Runnable() {
@@ -209,7 +209,7 @@ public class StoryFragment extends Fragment {
                 }
             });
         }
-        String subTitle = story.getAuthor() + " - " + story.getTitle();
+        String subTitle = story.getChapterName() + " - " + story.getStoryTitle();
     }
 
     @Override

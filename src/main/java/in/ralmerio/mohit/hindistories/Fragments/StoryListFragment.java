@@ -21,7 +21,7 @@ import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.activities.MainActivity;
 import in.ralmerio.mohit.hindistories.adapters.ThemedArrayAdapter;
 import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
-import in.ralmerio.mohit.hindistories.interfaces.ChapterListener;
+import in.ralmerio.mohit.hindistories.listeners.ChapterListener;
 import in.ralmerio.mohit.hindistories.services.StoryLoadingService;
 import in.ralmerio.mohit.hindistories.util.Analytics;
 
@@ -62,7 +62,7 @@ public class StoryListFragment extends Fragment implements ChapterListener {
     public void onPause() {
         super.onPause();
         // Paired with the registration in onResume, so no load callback reaches a paused fragment.
-        StoryLoadingService.unregisterListener(this);
+        StoryLoadingService.removeListener(this);
     }
 
     @Override
@@ -84,10 +84,10 @@ public class StoryListFragment extends Fragment implements ChapterListener {
             }});
         // Nothing cached yet for this chapter: load it in the background and listen for completion
         if(stories.size() == 0){
-            StoryLoadingService.registerListener(this);
+            StoryLoadingService.addListener(this);
             Intent intent = new Intent();
             intent.putExtra("chapter", arguments.getInt("chapter"));
-            StoryLoadingService.startLoading(getActivity(), intent);
+            StoryLoadingService.enqueueWork(getActivity(), intent);
         }
     }
 
@@ -101,7 +101,7 @@ public class StoryListFragment extends Fragment implements ChapterListener {
     }
 
     @Override
-    public void onChapterLoaded(int chapter) {
+    public void onStoryLoaded(int chapter) {
         // Load notifications can be for any chapter, so only this fragment's chapter is reloaded.
         if(chapter == arguments.getInt("chapter")){
             loadStories();

@@ -11,13 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.activities.MainActivity;
 import in.ralmerio.mohit.hindistories.adapters.StoryPagerAdapter;
+import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
 import in.ralmerio.mohit.hindistories.database.StoryDbStorage;
 import in.ralmerio.mohit.hindistories.database.StoryStorage;
-import in.ralmerio.mohit.hindistories.database.TitlesProvider;
-import in.ralmerio.mohit.hindistories.util.Styles;
+import in.ralmerio.mohit.hindistories.util.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class StoryViewPager extends Fragment {
         super.onAttach(context);
 
         // Converts 48 dp to pixels once a context exists, for example 144 px at density 3.0.
-        tabLayoutMargin = (int)Styles.dpToPx(context, 48);
+        tabLayoutMargin = (int)ThemeUtils.dpToPx(context, 48);
     }
 
     public static StoryViewPager newInstance(Bundle data){
@@ -60,7 +60,7 @@ public class StoryViewPager extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers with the activity before inflating.
         activity.setCurrentFragment(this);
-        activity.onSectionAttached(1);
+        activity.setChaptersTitle(1);
 
         View view = inflater.inflate(R.layout.fragment_story_view_pager, container, false);
 
@@ -84,7 +84,7 @@ public class StoryViewPager extends Fragment {
                 // The up arrow and chapter title are reapplied on every scroll callback,
                 // overriding whatever a page set.
                 activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                activity.setActionBarTitle((String) TitlesProvider.getChapterTitles().get(getArguments().getInt("chapter")));
+                activity.setTitle((String) ChaptersRepository.getChapters().get(getArguments().getInt("chapter")));
             }
 
             @Override

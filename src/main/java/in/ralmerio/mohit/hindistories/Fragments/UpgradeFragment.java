@@ -29,8 +29,8 @@ public class UpgradeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // activity is assigned in onAttach, which runs before onCreateView, so it is set here.
-        activity.m().d(true);
-        activity.setTitle(b(R.string.action_upgrade_app));
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.setTitle(getString(R.string.action_upgrade_app));
 
         Analytics.setScreen(activity, "Upgrade Screen");
         return inflater.inflate(R.layout.fragment_in_app_billing, container, false);
@@ -39,7 +39,7 @@ public class UpgradeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) g();
+        activity = (MainActivity) getActivity();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.ralmerio.mohit.hindistories.Fragments.StoryListFragment;
 import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * One page per chapter; each page is a StoryListFragment for that chapter's index.
  */
-public class ChapterPagerAdapter extends k {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     private int chapterCount = 0;
 

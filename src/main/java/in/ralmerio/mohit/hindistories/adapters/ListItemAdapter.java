@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.database.KVStorage;
 import in.ralmerio.mohit.hindistories.util.FontUtil;
-import in.ralmerio.mohit.hindistories.util.Styles;
+import in.ralmerio.mohit.hindistories.util.ThemeUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ListItemAdapter extends ArrayAdapter<String> {
         textView.setTextAppearance(context, FontUtil.getTextAppearnce(storage, context));
         // The color is set after the appearance because a text appearance can bring its own color,
         // which would replace this one.
-        textView.setTextColor(Styles.getColor(context, R.attr.themeTextColor));
+        textView.setTextColor(ThemeUtils.getThemeColor(context, R.attr.themeTextColor));
         return textView;
     }
 }

@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import in.ralmerio.mohit.hindistories.Fragments.ChaptersFragment;
+import in.ralmerio.mohit.hindistories.Fragments.ChaptersListFragment;
 import in.ralmerio.mohit.hindistories.Fragments.OtherAppsFragment;
 import in.ralmerio.mohit.hindistories.Fragments.StoryListFragment;
-import in.ralmerio.mohit.hindistories.R;
-import in.ralmerio.mohit.hindistories.database.TitlesProvider;
+import in.ralmerio.mohit.englishpoems.R;
+import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
 import in.ralmerio.mohit.hindistories.util.AppContext;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         // Position 0 is the chapters page and every other position is the other-apps page,
         // matching the two pages in getCount.
         if (position == 0) {
-            ArrayList<String> chapterTitles = TitlesProvider.getChapterTitles();
+            ArrayList<String> chapterTitles = ChaptersRepository.getChapters();
             // With only one chapter, the chapter list is skipped and that chapter's stories open
             // directly, marked as the entry point.
             if (chapterTitles.size() == 1) {
@@ -42,7 +42,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                 args.putBoolean("isEntryPoint", true);
                 return StoryListFragment.newInstance(args);
             } else {
-                return ChaptersFragment.newInstance(1);
+                return ChaptersListFragment.newInstance(1);
             }
         } else {
             return new OtherAppsFragment();
@@ -54,9 +54,9 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // These titles must follow the same position split as getItem.
         if (position == 0) {
-            return AppContext.getApplicationContext().getString(R.string.chapter);
+            return AppContext.getContext().getString(R.string.chapter);
         } else {
-            return AppContext.getApplicationContext().getString(R.string.action_kavya_sangrah);
+            return AppContext.getContext().getString(R.string.action_kavya_sangrah);
         }
     }
 }

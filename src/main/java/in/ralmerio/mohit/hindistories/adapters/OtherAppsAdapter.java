@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.model.AppDetail;
 
 import java.util.List;

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.grabner.circleprogress.CircleProgressView;
 import at.grabner.circleprogress.TextMode;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
+import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
 import in.ralmerio.mohit.hindistories.database.StoryStorage;
-import in.ralmerio.mohit.hindistories.database.TitlesProvider;
 import in.ralmerio.mohit.hindistories.util.AppContext;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public ProgressRecyclerAdapter(StoryStorage storage) {
         this.storage = storage;
         // Chapter titles are read once, so the row count stays fixed for the life of this adapter.
-        chapterTitles = TitlesProvider.getChapterTitles();
+        chapterTitles = ChaptersRepository.getChapters();
     }
 
     // Holds the views of a single chapter progress row
@@ -47,8 +47,8 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             chapterProgressbar = v.findViewById(R.id.chapterProgress);
             // This resource flag switches the bar to the maroon drawable. It is checked once, when
             // the holder is created.
-            if (AppContext.getApplicationContext().getResources().getBoolean(R.bool.set_maroon_color)) {
-                chapterProgressbar.setProgressDrawable(AppContext.getApplicationContext().getResources().getDrawable(R.drawable.red_progress));
+            if (AppContext.getContext().getResources().getBoolean(R.bool.set_maroon_color)) {
+                chapterProgressbar.setProgressDrawable(AppContext.getContext().getResources().getDrawable(R.drawable.red_progress));
 
             }
         }
@@ -64,8 +64,8 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             overallProgressView = v.findViewById(R.id.overallProgress);
             textView = v.findViewById(R.id.textView);
 
-            if (AppContext.getApplicationContext().getResources().getBoolean(R.bool.set_maroon_color)) {
-                int darkRed = AppContext.getApplicationContext().getResources().getColor(R.color.darkMaroon);
+            if (AppContext.getContext().getResources().getBoolean(R.bool.set_maroon_color)) {
+                int darkRed = AppContext.getContext().getResources().getColor(R.color.darkMaroon);
                 overallProgressView.setBarColor(darkRed);
                 overallProgressView.setTextColor(darkRed);
                 overallProgressView.setUnitColor(darkRed);
@@ -78,7 +78,7 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     private int getOverallReadProgress() {
-        int totalStories = AppContext.getApplicationContext().getResources().getInteger(R.integer.total_stories);
+        int totalStories = AppContext.getContext().getResources().getInteger(R.integer.total_stories);
         // Multiplying before dividing keeps integer division from rounding down to 0, so 37 read
         // of 150 gives 3700 / 150 = 24. total_stories must not be zero.
         return storage.getAllReadStoriesCount() * 100 / totalStories;

@@ -13,16 +13,16 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import in.ralmerio.mohit.englishpoems.R;
-import in.ralmerio.mohit.hindistories.models.OtherApp;
+import in.ralmerio.mohit.hindistories.model.AppDetail;
 
 import java.util.List;
 
 /**
- * A grid of OtherApp cards, each showing an app name and an icon loaded with Picasso.
+ * A grid of AppDetail cards, each showing an app name and an icon loaded with Picasso.
  */
 public class StoryGridAdapter extends RecyclerView.Adapter<StoryGridAdapter.GridViewHolder> {
 
-    private List<OtherApp> items;
+    private List<AppDetail> items;
     private View.OnClickListener clickListener;
 
     /**
@@ -52,7 +52,7 @@ public class StoryGridAdapter extends RecyclerView.Adapter<StoryGridAdapter.Grid
         }
     }
 
-    public StoryGridAdapter(List<OtherApp> items, View.OnClickListener listener) {
+    public StoryGridAdapter(List<AppDetail> items, View.OnClickListener listener) {
         // The caller's list is kept as is, so any change to it needs a notify call before it
         // shows.
         this.items = items;
@@ -69,13 +69,13 @@ public class StoryGridAdapter extends RecyclerView.Adapter<StoryGridAdapter.Grid
         // - get element from your data set at this position
         // - replace the contents of the view with that element
         holder.cardView.setTag(position);
-        OtherApp app = items.get(position);
+        AppDetail app = items.get(position);
 
-        holder.nameText.setText(app.getName());
+        holder.nameText.setText(app.getTitle());
 
-        RequestCreator requestCreator = Picasso.get().load(app.getIconUrl());
-        requestCreator.a(100, 100);
-        requestCreator.a(R.drawable.ic_shop_white_18dp);
+        RequestCreator requestCreator = Picasso.get().load(app.getImageUrl());
+        requestCreator.resize(100, 100);
+        requestCreator.placeholder(R.drawable.ic_shop_white_18dp);
         requestCreator.into(holder.iconImage);
     }
 

@@ -3,13 +3,13 @@ package in.ralmerio.mohit.hindistories.adapters;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.ralmerio.mohit.hindistories.Fragments.StoryFragment;
 
 import java.util.ArrayList;
 
-public class StoryPagerAdapter extends k {
+public class StoryPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> chapterNames;
     private ArrayList<String> storyIds;
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.Fragments.ChaptersListFragment;
@@ -16,7 +16,7 @@ import in.ralmerio.mohit.hindistories.util.AppContext;
 /**
  * Two fixed tabs: chapters at position 0, and the other-apps list at any other position.
  */
-public class TabsPagerAdapter extends k {
+public class TabsPagerAdapter extends FragmentStatePagerAdapter {
 
     public TabsPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -17,7 +17,7 @@ import in.ralmerio.mohit.hindistories.d.PreferenceStore;
 import in.ralmerio.mohit.hindistories.d.SqliteStoryDao;
 import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
 import in.ralmerio.mohit.hindistories.listeners.ChapterListener;
-import in.ralmerio.mohit.hindistories.models.Story;
+import in.ralmerio.mohit.hindistories.model.Story;
 import in.ralmerio.mohit.hindistories.services.StoryLoadingService;
 import in.ralmerio.mohit.hindistories.util.Analytics;
 
@@ -39,42 +39,42 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver implements Chapter
         // Math.random() is in [0, 1), so the index runs from 0 to size - 1.
         int index = (int) (Math.random() * stories.size());
         Story story = stories.get(index);
-        notifier.setStoryOfTheDay(story.getStoryId());
+        notifier.setStoryOfTheDay(story.getIdentifier());
         String title = context.getString(R.string.story_of_the_day);
-        String text = story.getText();
+        String text = story.getStoryText();
         // The from_html resource decides whether story text is HTML to be reduced to plain text.
         if (context.getResources().getBoolean(R.bool.from_html)) {
             text = Html.fromHtml(text, null, null).toString();
         }
-        String notification = story.getTitle() + " : " + text;
+        String notification = story.getStoryTitle() + " : " + text;
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("storyId", story.getStoryId());
+        intent.putExtra("storyId", story.getIdentifier());
         // Using the story id as the action keeps intents for different stories distinct, so the
         // request-code-0 PendingIntent is not matched to one holding another story's extras.
-        intent.setAction(story.getStoryId());
+        intent.setAction(story.getIdentifier());
         PendingIntent pendingIntent = PendingIntent.getActivity(context,0, intent, 0);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, context.getString(R.string.channel_id))
-                        .c(R.mipmap.ic_launcher);
+                        .setSmallIcon(R.mipmap.ic_launcher);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
 
         if (largeIcon != null) {
-            mBuilder.a(largeIcon);
+            mBuilder.setLargeIcon(largeIcon);
         }
 
-        mBuilder.b(title);
-        mBuilder.a(notification);
-        mBuilder.a(pendingIntent);
-        mBuilder.a(true);
-        mBuilder.a(5);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(notification);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setDefaults(5);
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed tag and id of 1 make each new story replace the previous notification instead of
         // adding another.
-        notificationManager.notify("tag", 1, mBuilder.a());
+        notificationManager.notify("tag", 1, mBuilder.build());
 
         Analytics.logSelectContent("Notification Display");
     }

@@ -7,9 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import in.ralmerio.mohit.hindistories.f.Story;
+import in.ralmerio.mohit.hindistories.model.Story;
 import in.ralmerio.mohit.hindistories.util.AppContext;
-import in.ralmerio.mohit.hindistories.util.o.DatabaseCheck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +200,7 @@ public class SqliteStoryDao implements StoryDao {
                 db.beginTransaction();
                 for (Story story : stories) {
                     String[] params = new String[]{DatabaseUtils.sqlEscapeString(story.getIdentifier())};
-                    if (DatabaseCheck.recordExists(db, "stories", "identifier=?", params)) {
+                    if (in.ralmerio.mohit.hindistories.util.constants.DatabaseUtils.exists(db, "stories", "identifier=?", params)) {
                         db.update("stories", storyToValues(story), "identifier=?", params);
                     } else {
                         db.insert("stories", null, storyToValues(story));

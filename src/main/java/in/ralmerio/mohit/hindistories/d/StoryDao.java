@@ -1,6 +1,6 @@
 package in.ralmerio.mohit.hindistories.d;
 
-import in.ralmerio.mohit.hindistories.f.Story;
+import in.ralmerio.mohit.hindistories.model.Story;
 
 import java.util.ArrayList;
 import java.util.List;

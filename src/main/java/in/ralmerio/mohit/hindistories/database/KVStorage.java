@@ -3,7 +3,7 @@ package in.ralmerio.mohit.hindistories.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 
 import org.json.JSONArray;
 

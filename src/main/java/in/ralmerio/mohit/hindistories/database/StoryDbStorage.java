@@ -23,7 +23,7 @@ public class StoryDbStorage implements StoryStorage {
     private final StoryDbStorageHelper helper;
 
     public StoryDbStorage(){
-        helper = new StoryDbStorageHelper(AppContext.getApplicationContext());
+        helper = new StoryDbStorageHelper(AppContext.getContext());
     }
 
     /**

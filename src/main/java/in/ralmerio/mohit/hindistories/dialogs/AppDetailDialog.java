@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.model.AppDetail;
 import in.ralmerio.mohit.hindistories.util.FirebaseAnalyticsWrapper;
-import in.ralmerio.mohit.hindistories.util.UrlUtil;
+import in.ralmerio.mohit.hindistories.util.PlayStoreOpener;
 
 /**
  * Shows another app's name, description and icon, with a button that opens its Play Store page and
@@ -50,7 +50,7 @@ public class AppDetailDialog extends Dialog {
         openInPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UrlUtil.openAppInPlayStore(activity, appDetail.getBundleId());
+                PlayStoreOpener.openPlayStore(activity, appDetail.getBundleId());
                 FirebaseAnalyticsWrapper.sendEvent("Open Play Store " + appDetail.getTitle());
             }
         });

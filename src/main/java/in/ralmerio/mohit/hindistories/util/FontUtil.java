@@ -2,7 +2,7 @@ package in.ralmerio.mohit.hindistories.util;
 
 import android.content.Context;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.database.KVStorage;
 
 public class FontUtil {

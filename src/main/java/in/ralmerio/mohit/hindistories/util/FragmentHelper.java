@@ -3,41 +3,41 @@ package in.ralmerio.mohit.hindistories.util;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import in.ralmerio.mohit.englishpoems.R;
 
 public class FragmentHelper {
 
-    public static void replaceFragment(h_2 fragmentManager, int containerId, Fragment fragment, String tag, String backStackName, boolean animate) {
-        Fragment prevFragment = fragmentManager.a(R.id.fragmentContainer);
+    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, String tag, String backStackName, boolean animate) {
+        Fragment prevFragment = fragmentManager.findFragmentById(R.id.fragmentContainer);
 
-        l fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // Zero animation ids are passed when a(containerId) returns null; otherwise the slide
+        // Zero animation ids are passed when findFragmentById(containerId) returns null; otherwise the slide
         // animations are passed.
-        if (fragmentManager.a(containerId) == null) {
-            fragmentTransaction.a(0, 0, 0, 0);
+        if (fragmentManager.findFragmentById(containerId) == null) {
+            fragmentTransaction.setCustomAnimations(0, 0, 0, 0);
         } else {
-            fragmentTransaction.a(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         }
 
         // When prevFragment equals fragment, nothing below runs.
         if ((prevFragment == null) || !prevFragment.equals(fragment)) {
-            fragmentTransaction.a(containerId, fragment, tag);
+            fragmentTransaction.replace(containerId, fragment, tag);
             // A back stack name is added only when it is neither null nor empty.
             if (!TextUtils.isEmpty(backStackName)) {
-                fragmentTransaction.a(backStackName);
+                fragmentTransaction.addToBackStack(backStackName);
             }
 
             if (animate) {
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
             }
 
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 
 public class FragmentUtil {
 

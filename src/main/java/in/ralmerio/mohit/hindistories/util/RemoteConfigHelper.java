@@ -6,8 +6,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import in.ralmerio.mohit.englishpoems.R;
-import in.ralmerio.mohit.hindistories.listeners.AdRefresher;
-import in.ralmerio.mohit.hindistories.models.OtherApp;
+import in.ralmerio.mohit.hindistories.listeners.FirebaseConfigListener;
+import in.ralmerio.mohit.hindistories.model.AppDetail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * fetchRemoteConfig apply.
  */
 public class RemoteConfigHelper {
-    private static AdRefresher adHandler;
+    private static FirebaseConfigListener adHandler;
 
-    public static void setAdHandler(AdRefresher handler) {
+    public static void setAdHandler(FirebaseConfigListener handler) {
         adHandler = handler;
     }
 
@@ -56,16 +56,16 @@ public class RemoteConfigHelper {
         return FirebaseRemoteConfig.getInstance().getString("mpipid");
     }
 
-    public static List<OtherApp> getOtherApps() {
+    public static List<AppDetail> getOtherApps() {
         // Malformed JSON yields an empty list, though entries parsed before a bad element are
         // kept. Missing keys become empty strings.
         String jString = FirebaseRemoteConfig.getInstance().getString("other_apps");
-        List<OtherApp> result = new ArrayList<>();
+        List<AppDetail> result = new ArrayList<>();
         try {
             JSONArray otherApps = new JSONArray(jString);
             for (int i = 0; i < otherApps.length(); i++) {
                 JSONObject obj = otherApps.getJSONObject(i);
-                OtherApp otherApp = new OtherApp(obj.optString("n"), obj.optString("d"), obj.optString("i"), obj.optString("id"));
+                AppDetail otherApp = new AppDetail(obj.optString("n"), obj.optString("d"), obj.optString("i"), obj.optString("id"));
                 result.add(otherApp);
             }
         } catch (JSONException ignored) {
@@ -113,7 +113,7 @@ public class RemoteConfigHelper {
                         if (task.isSuccessful()) {
                             mFirebaseRemoteConfig.activateFetched();
                             if (adHandler != null) {
-                                adHandler.onConfigFetched();
+                                adHandler.onConfigFetchSuccess();
                             }
                         }
                     }

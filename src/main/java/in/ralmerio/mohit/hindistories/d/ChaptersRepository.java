@@ -1,8 +1,10 @@
-package in.ralmerio.mohit.hindistories.database;
+package in.ralmerio.mohit.hindistories.d;
 
 import android.text.TextUtils;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
+import in.ralmerio.mohit.hindistories.database.StoryDbStorage;
+import in.ralmerio.mohit.hindistories.database.StoryStorage;
 import in.ralmerio.mohit.hindistories.model.Story;
 import in.ralmerio.mohit.hindistories.util.AppContext;
 
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * Builds the chapter list and a chapter-title-to-id map once and keeps both in statics.
  * DATABASE_NAME decides how they are built and how chapter files and stories are looked up.
  */
-public class TitlesProvider {
+public class ChaptersRepository {
 
     private static final String DATABASE_NAME = "englishPoems";
     private static final String ENGLISH_POEMS_DB = "englishPoems";
@@ -35,14 +37,14 @@ public class TitlesProvider {
     private static HashMap<String,String> chapterTitleNameIdMap;
 
     /**
-     * chapterIndex must index the list returned by getChapterTitles, which is sorted for poem
+     * chapterIndex must index the list returned by getChapters, which is sorted for poem
      * databases. For example, author id "42" gives "42.json", and id "3" gives "chapter_3.json".
      * An index out of range throws IndexOutOfBoundsException.
      */
     public static String getChapterFileName(int chapterIndex) {
         // Fills both chapterTitles and chapterTitleNameIdMap before either is read.
         if (chapterTitles == null) {
-            getChapterTitles();
+            getChapters();
         }
         // Poem databases name their files by author id without the "chapter_" prefix
         if (DATABASE_NAME.equals(ENGLISH_POEMS_DB) ||
@@ -53,10 +55,10 @@ public class TitlesProvider {
         }
     }
 
-    public static ArrayList<String> getChapterTitles() {
+    public static ArrayList<String> getChapters() {
         // Holds the class lock so only one thread builds the cache. Later calls return the same
         // list instance, so a caller that changes it changes the cache.
-        synchronized (TitlesProvider.class) {
+        synchronized (ChaptersRepository.class) {
             if (chapterTitles == null) {
                 // A new map is made on every rebuild, so no ids from an earlier build remain.
                 chapterTitleNameIdMap = new HashMap<>();
@@ -123,12 +125,12 @@ public class TitlesProvider {
                         chapterTitleNameIdMap.put("रामायण-युद्धकाण्ड", "16");
                         chapterTitleNameIdMap.put("रामायण-उत्तरकाण्ड", "17");
                         chapterTitleNameIdMap.put("प्रेमचंद की कहानियाँ", "18");
-                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getApplicationContext()
+                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getContext()
                                 .getResources().getStringArray(R.array.chapterTitles)));
                         break;
                     }
                     case VIVEKANAND_HINDI_DB: {
-                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getApplicationContext()
+                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getContext()
                                 .getResources().getStringArray(R.array.chapterTitles)));
                         // The id is the 1-based position in the resource array, so the third title
                         // maps to "3".
@@ -138,7 +140,7 @@ public class TitlesProvider {
                         break;
                     }
                     case RAMAYAN_DB: {
-                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getApplicationContext()
+                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getContext()
                                 .getResources().getStringArray(R.array.chapterTitles)));
                         for (int i = 0; i < chapterTitles.size(); i++) {
                             chapterTitleNameIdMap.put(chapterTitles.get(i), ("" + (i + 1)));
@@ -146,7 +148,7 @@ public class TitlesProvider {
                         break;
                     }
                     case PREMCHAND_DB: {
-                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getApplicationContext()
+                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getContext()
                                 .getResources().getStringArray(R.array.chapterTitles)));
                         for (int i = 0; i < chapterTitles.size(); i++) {
                             chapterTitleNameIdMap.put(chapterTitles.get(i), ("" + (i + 1)));
@@ -154,7 +156,7 @@ public class TitlesProvider {
                         break;
                     }
                     default: {
-                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getApplicationContext()
+                        chapterTitles = new ArrayList<>(Arrays.asList(AppContext.getContext()
                                 .getResources().getStringArray(R.array.chapterTitles)));
                         for (int i = 0; i < chapterTitles.size(); i++) {
                             chapterTitleNameIdMap.put(chapterTitles.get(i), ("" + (i + 1)));
@@ -170,13 +172,13 @@ public class TitlesProvider {
      * Null or blank input returns the full cached list itself. Otherwise the match is a lowercase
      * substring match that keeps chapter order.
      */
-    public static ArrayList<String> getSearchResults(String searchString) {
+    public static ArrayList<String> searchChapters(String searchString) {
         ArrayList<String> searchedTitles = new ArrayList<>();
         if (searchString == null || TextUtils.isEmpty(searchString.trim())) {
-            return getChapterTitles();
+            return getChapters();
         }
         String query = searchString.trim().toLowerCase();
-        for (String str : getChapterTitles()) {
+        for (String str : getChapters()) {
             if (str.toLowerCase().contains(query)) {
                 searchedTitles.add(str);
             }
@@ -188,7 +190,7 @@ public class TitlesProvider {
      * Poem databases ask for stories in identifier order. Ramayan titles drop every "रामायण-" so
      * that, for example, "रामायण-बालकाण्ड" is looked up as "बालकाण्ड".
      */
-    private static ArrayList<Story> getStories(String chapterTitle) {
+    private static ArrayList<Story> getChapterStories(String chapterTitle) {
         StoryStorage storage = new StoryDbStorage();
         boolean sortByIdentifier = false;
         switch (DATABASE_NAME) {
@@ -220,8 +222,8 @@ public class TitlesProvider {
      * Runs of adjacent stories that share a title become one entry. Only adjacent repeats are
      * merged, so the result depends on the order storage returns.
      */
-    public static ArrayList<String> getStoryTitles(String chapterTitle) {
-        ArrayList<Story> stories = getStories(chapterTitle);
+    public static ArrayList<String> getStories(String chapterTitle) {
+        ArrayList<Story> stories = getChapterStories(chapterTitle);
         ArrayList<String> storyTitles = new ArrayList<>();
         for (int i = 0; i < stories.size(); i++) {
             String title = stories.get(i).getStoryTitle();
@@ -233,11 +235,11 @@ public class TitlesProvider {
     }
 
     /**
-     * Uses the same merge rule as getStoryTitles, so position i here is the id of the first story
+     * Uses the same merge rule as getStories, so position i here is the id of the first story
      * behind title i there.
      */
     public static ArrayList<String> getStoryIds(String chapterTitle) {
-        ArrayList<Story> stories = getStories(chapterTitle);
+        ArrayList<Story> stories = getChapterStories(chapterTitle);
         ArrayList<String> storyTitles = new ArrayList<>();
         for (int i = 0; i < stories.size(); i++) {
             String title = stories.get(i).getStoryTitle();
@@ -256,7 +258,7 @@ public class TitlesProvider {
         String json = null;
         JSONArray authorArray = new JSONArray();
         try {
-            InputStream is = AppContext.getApplicationContext().getAssets().open("index.json");
+            InputStream is = AppContext.getContext().getAssets().open("index.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
