@@ -1,0 +1,41 @@
+package in.ralmerio.mohit.hindistories;
+
+import android.content.Intent;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import in.ralmerio.mohit.englishpoems.R;
+import in.ralmerio.mohit.hindistories.activities.MainActivity;
+
+/**
+ * Starts MainActivity as the launcher or a notification does, and reads what it shows.
+ */
+public class Launch {
+    public static MainActivity main() {
+        return main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    public static MainActivity main(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    public static Fragment shownFragment(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** The action bar's menu, as the user sees it. */
+    public static Menu actionBarMenu(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        return toolbar.getMenu();
+    }
+}
