@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowLooper;
 import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.activities.MainActivity;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Starts MainActivity as the launcher or a notification does, and reads what it shows.
  */
@@ -23,18 +25,23 @@ public class Launch {
 
     public static MainActivity main(Intent intent) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         return activity;
     }
 
+    /** Runs what is due on the main thread within a second: posts, frames and short animations. */
+    public static void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     public static Fragment shownFragment(MainActivity activity) {
-        ShadowLooper.idleMainLooper();
+        settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** The action bar's menu, as the user sees it. */
     public static Menu actionBarMenu(MainActivity activity) {
-        ShadowLooper.idleMainLooper();
+        settle();
         Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
         return toolbar.getMenu();
     }

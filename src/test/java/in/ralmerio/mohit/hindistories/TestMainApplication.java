@@ -2,11 +2,14 @@ package in.ralmerio.mohit.hindistories;
 
 import android.content.pm.ProviderInfo;
 
+import androidx.core.app.JobIntentService;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
 import in.ralmerio.mohit.hindistories.util.AppContext;
 import in.ralmerio.mohit.hindistories.util.RemoteConfigHelper;
 
@@ -22,7 +25,9 @@ public class TestMainApplication extends MainApplication {
         ReflectionHelpers.setStaticField(AppContext.class, "context", null);
         ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
         ReflectionHelpers.setStaticField(RemoteConfigHelper.class, "adHandler", null);
+        ReflectionHelpers.setStaticField(ChaptersRepository.class, "chapterTitles", null);
         launchedFromOtherApp = false;
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         ProviderInfo picasso = new ProviderInfo();
         picasso.authority = getPackageName() + ".com.squareup.picasso";
         new PicassoProvider().attachInfo(this, picasso);
