@@ -1,7 +1,10 @@
 package in.ralmerio.mohit.hindistories;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -37,6 +40,17 @@ public class Launch {
     public static Fragment shownFragment(MainActivity activity) {
         settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Opens the chapter from the main list, then its poem at that position. */
+    public static void openPoem(MainActivity activity, int chapter, int position) {
+        shadowOf((ListView) activity.findViewById(R.id.chaptersList)).performItemClick(chapter);
+        for (Fragment page : shownFragment(activity).getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("chapter") == chapter) {
+                shadowOf((ListView) page.getView().findViewById(R.id.storyList)).performItemClick(position);
+            }
+        }
+        settle();
     }
 
     /** The action bar's menu, as the user sees it. */
