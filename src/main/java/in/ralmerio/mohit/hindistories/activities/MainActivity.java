@@ -30,6 +30,7 @@ import com.mopub.common.SdkConfiguration;
 
 import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.Fragments.AboutFragment;
+import in.ralmerio.mohit.hindistories.Fragments.AdFragment;
 import in.ralmerio.mohit.hindistories.Fragments.BookmarksFragment;
 import in.ralmerio.mohit.hindistories.Fragments.MainPagerFragment;
 import in.ralmerio.mohit.hindistories.Fragments.ProgressReportFragment;
@@ -274,9 +275,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         if (premium) {
-            // The banner decides on premium when its view is made, so it is made again
-            Fragment adFragment = getSupportFragmentManager().findFragmentById(R.id.adFragment);
-            getSupportFragmentManager().beginTransaction().detach(adFragment).attach(adFragment).commitAllowingStateLoss();
+            // The banner decides on premium when it is made, so a new one takes its place
+            getSupportFragmentManager().beginTransaction().replace(R.id.adFragment, new AdFragment()).commitAllowingStateLoss();
         }
     }
 }
