@@ -154,8 +154,8 @@ public class StoryFragment extends Fragment {
                 return false;
             }
         });
-        // This runs on every menu creation, and each time it writes the story back with read
-        // 1.
+        // This runs on every menu creation, and each time it writes the story back marked read
+        // (1).
         story.setRead(1);
         storyRepository.updateStory(story);
         Analytics.setScreen(getActivity(), "Story Screen");
