@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -96,11 +95,11 @@ public class ChaptersTest {
         JobScheduler jobs = activity.getApplication().getSystemService(JobScheduler.class);
         JobInfo job = jobs.getAllPendingJobs().get(0);
         assertEquals(StoryLoadingService.class.getName(), job.getService().getClassName());
-        assertEquals(0, storyList(activity, 1).getAdapter().getCount());
+        assertEquals(0, Launch.storyList(activity, 1).getAdapter().getCount());
         JobHost.loadChapter(1);
         Launch.settle();
 
-        ListView poems = storyList(activity, 1);
+        ListView poems = Launch.storyList(activity, 1);
         assertEquals(3, poems.getAdapter().getCount());
         assertEquals("Dust of Snow", poems.getAdapter().getItem(0));
     }
@@ -119,19 +118,8 @@ public class ChaptersTest {
         JobHost.loadChapter(1);
         Launch.settle();
 
-        assertEquals(0, storyList(activity, 0).getAdapter().getCount());
-        assertEquals(0, storyList(activity, 1).getAdapter().getCount());
+        assertEquals(0, Launch.storyList(activity, 0).getAdapter().getCount());
+        assertEquals(0, Launch.storyList(activity, 1).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyViewStoryList).getVisibility());
-    }
-
-    /** The list of the pager page for that chapter. */
-    private static ListView storyList(MainActivity activity, int chapter) {
-        ChapterPagerFragment pagerFragment = (ChapterPagerFragment) Launch.shownFragment(activity);
-        for (Fragment page : pagerFragment.getChildFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("chapter") == chapter) {
-                return page.getView().findViewById(R.id.storyList);
-            }
-        }
-        throw new AssertionError("no page for chapter " + chapter);
     }
 }

@@ -45,12 +45,18 @@ public class Launch {
     /** Opens the chapter from the main list, then its poem at that position. */
     public static void openPoem(MainActivity activity, int chapter, int position) {
         shadowOf((ListView) activity.findViewById(R.id.chaptersList)).performItemClick(chapter);
+        shadowOf(storyList(activity, chapter)).performItemClick(position);
+        settle();
+    }
+
+    /** The poem list on the shown chapter pager's page for that chapter. */
+    public static ListView storyList(MainActivity activity, int chapter) {
         for (Fragment page : shownFragment(activity).getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("chapter") == chapter) {
-                shadowOf((ListView) page.getView().findViewById(R.id.storyList)).performItemClick(position);
+                return page.getView().findViewById(R.id.storyList);
             }
         }
-        settle();
+        throw new AssertionError("no page for chapter " + chapter);
     }
 
     /** The action bar's menu, as the user sees it. */
