@@ -25,11 +25,15 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.Fragments.StoryViewPagerFragment;
 import in.ralmerio.mohit.hindistories.activities.MainActivity;
+import in.ralmerio.mohit.hindistories.adapters.StoryPagerAdapter;
 import in.ralmerio.mohit.hindistories.d.PreferenceStore;
 import in.ralmerio.mohit.hindistories.d.SqliteStoryDao;
 import in.ralmerio.mohit.hindistories.model.Story;
 import in.ralmerio.mohit.hindistories.services.JobHost;
 import in.ralmerio.mohit.hindistories.tablayout.RecyclerTabLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
@@ -93,6 +97,10 @@ public class StoryTest {
         Launch.settle();
         assertTrue(tabs.findViewHolderForAdapterPosition(0).itemView.isSelected());
         assertEquals("          A word is dead    ", ((TextView) tabs.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+
+        // Another poem pager's adapter leaves this one's page count alone
+        new StoryPagerAdapter(activity.getSupportFragmentManager(), new ArrayList<>(Collections.singletonList("One")), 0, new ArrayList<>(Collections.singletonList("1")));
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test

@@ -12,10 +12,7 @@ import java.util.ArrayList;
 public class StoryPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> chapterNames;
     private ArrayList<String> storyIds;
-    /**
-     * This field is static, so the latest constructor call sets the page count for every instance.
-     */
-    public static int chapterTotal;
+    private int chapterTotal;
 
     public StoryPagerAdapter(FragmentManager fm, ArrayList<String> chapterNames, int startIndex,
                              ArrayList<String> storyIds) {
