@@ -199,7 +199,7 @@ public class SqliteStoryDao implements StoryDao {
                 // every row.
                 db.beginTransaction();
                 for (Story story : stories) {
-                    String[] params = new String[]{DatabaseUtils.sqlEscapeString(story.getIdentifier())};
+                    String[] params = new String[]{story.getIdentifier()};
                     if (in.ralmerio.mohit.hindistories.util.constants.DatabaseUtils.exists(db, "stories", "identifier=?", params)) {
                         db.update("stories", storyToValues(story), "identifier=?", params);
                     } else {

@@ -279,7 +279,7 @@ public class StoryDbStorage implements StoryStorage {
                 db.beginTransaction();
                 for(Story story : stories){
                     String selection = "identifier=?";
-                    String[] selectionArgs = { DatabaseUtils.sqlEscapeString(story.getIdentifier()) };
+                    String[] selectionArgs = { story.getIdentifier() };
                     if(in.ralmerio.mohit.hindistories.util.constants.DatabaseUtils.exists(db, "stories", selection, selectionArgs)){
                         db.update("stories", storyToContentValues(story), selection, selectionArgs);
                     }else {

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import in.ralmerio.mohit.hindistories.database.StoryDbStorage;
 import in.ralmerio.mohit.hindistories.model.Story;
 
 import java.util.Arrays;
@@ -71,5 +72,11 @@ public class ChaptersRepositoryTest {
         dao.updateStory(story("5", "Robert Frost", "Five", 0, 1));
         assertEquals(2, dao.countReadInChapter("Robert Frost"));
         assertEquals(2, dao.countInChapter("Robert Frost"));
+
+        // Saving a stored story again replaces its row, through either storage
+        dao.saveStories(Collections.singletonList(story("3", "Robert Frost", "Three again", 0, 0)));
+        assertEquals("Three again", dao.getStory("3").getStoryTitle());
+        new StoryDbStorage().storeStory(story("3", "Robert Frost", "Three once more", 0, 0));
+        assertEquals("Three once more", dao.getStory("3").getStoryTitle());
     }
 }
