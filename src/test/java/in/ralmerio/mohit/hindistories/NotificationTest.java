@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.broadcastReceivers.AlarmBroadcastReceiver;
@@ -51,7 +52,7 @@ public class NotificationTest {
     @Test
     public void launchSchedulesTheDailyAlarmAndSwitchedOffCancelsIt() {
         Launch.main();
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
@@ -60,6 +61,9 @@ public class NotificationTest {
         assertTrue(alarm.triggerAtTime >= System.currentTimeMillis());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, bootReceiverState());
 
+        // The process restarts before the user switches notifications off
+        ReflectionHelpers.setStaticField(AlarmScheduler.class, "alarmManager", null);
+        ReflectionHelpers.setStaticField(AlarmScheduler.class, "pendingIntent", null);
         new PreferenceStore(app).setShowNotification(false);
         Launch.main();
         assertEquals(0, alarms().getScheduledAlarms().size());

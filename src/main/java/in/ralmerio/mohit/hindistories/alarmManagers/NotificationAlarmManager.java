@@ -24,11 +24,13 @@ public class NotificationAlarmManager {
     private static PendingIntent alarmPendingIntent;
 
     public static void cancelAlarm(Context context){
-        // alarmManager is set only by initialize; if that never ran in this process, nothing is
-        // cancelled here, but BootReceiver is still disabled.
-        if(alarmManager != null){
-            alarmManager.cancel(alarmPendingIntent);
+        // If initialize never ran in this process, the same PendingIntent is made again to cancel
+        // the alarm an earlier process set.
+        if(alarmManager == null){
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        alarmManager.cancel(alarmPendingIntent);
         // Disable {@code BootReceiver} so that it doesn't automatically restart the
         // alarm when the device is rebooted.
         ComponentName receiver = new ComponentName(context, BootReceiver.class);

@@ -19,18 +19,20 @@ import java.util.Calendar;
 public class AlarmScheduler {
 
     /**
-     * Set only by scheduleDailyAlarm; both fields stay null until it has run in this process.
+     * Set by scheduleDailyAlarm, or by cancelDailyAlarm when nothing was scheduled in this process.
      */
     private static AlarmManager alarmManager;
     private static PendingIntent pendingIntent;
 
     // Cancels the daily alarms.
     public static void cancelDailyAlarm(final Context context) {
-        // Skipped when nothing was scheduled since the class loaded, but the boot receiver below
-        // is still disabled.
-        if (alarmManager != null) {
-            alarmManager.cancel(pendingIntent);
+        // When nothing was scheduled since the class loaded, the same PendingIntent is made again
+        // to cancel the alarm an earlier process set.
+        if (alarmManager == null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        alarmManager.cancel(pendingIntent);
 
         // Disable Boot_Receiver so that the alarm is not set again after the next system reboot
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
