@@ -66,17 +66,20 @@ public class ChaptersTest {
     }
 
     @Test
-    public void aTypedQuerySurvivesRecreation() {
+    public void aSubmittedSearchSurvivesRecreation() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MenuItem search = Launch.actionBarMenu(controller.get()).findItem(R.id.search);
         search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("will", false);
+        ((SearchView) search.getActionView()).setQuery("will", true);
 
         controller.recreate();
 
         MenuItem restored = Launch.actionBarMenu(controller.get()).findItem(R.id.search);
         assertTrue(restored.isActionViewExpanded());
         assertEquals("will", ((SearchView) restored.getActionView()).getQuery().toString());
+        ListView list = chapterList(controller.get());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("William Blake", list.getAdapter().getItem(0));
     }
 
     @Test

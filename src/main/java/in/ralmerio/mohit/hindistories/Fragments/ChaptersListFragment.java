@@ -116,9 +116,9 @@ public class ChaptersListFragment extends Fragment implements SearchView.OnQuery
 
         // The search is reopened with its query only when one was restored and I() holds.
         if (searchQuery != null && isAdded()) {
-            //If there is a search query saved then expand search view and set its query
+            //If there is a search query saved then expand search view and submit its query
             MenuItemCompat.expandActionView(searchMenuItem);
-            searchView.setQuery(searchQuery, false);
+            searchView.setQuery(searchQuery, true);
         }
         // Runs after the reopen above, so the item can be hidden even with a restored query.
         if (activity.isSearchDisabled()) {
