@@ -187,19 +187,19 @@ public class ChaptersRepository {
     }
 
     /**
-     * Poem databases ask for stories in identifier order. Ramayan titles drop every "रामायण-" so
+     * Poem databases ask for stories in title order. Ramayan titles drop every "रामायण-" so
      * that, for example, "रामायण-बालकाण्ड" is looked up as "बालकाण्ड".
      */
     private static ArrayList<Story> getChapterStories(String chapterTitle) {
         StoryStorage storage = new StoryDbStorage();
-        boolean sortByIdentifier = false;
+        boolean sortByTitle = false;
         switch (DATABASE_NAME) {
             case ENGLISH_POEMS_DB: {
-                sortByIdentifier = true;
+                sortByTitle = true;
                 break;
             }
             case RUSSIAN_POEMS_DB: {
-                sortByIdentifier = true;
+                sortByTitle = true;
                 break;
             }
             case RAMAYAN_DB: {
@@ -214,7 +214,7 @@ public class ChaptersRepository {
                 break;
             }
         }
-        ArrayList<Story> stories = storage.getAllStories(chapterTitle, sortByIdentifier);
+        ArrayList<Story> stories = storage.getAllStories(chapterTitle, sortByTitle);
         return stories;
     }
 
