@@ -19,6 +19,8 @@ import in.ralmerio.mohit.hindistories.util.Analytics;
 import in.ralmerio.mohit.hindistories.util.PlayStoreOpener;
 import in.ralmerio.mohit.hindistories.util.RemoteConfigHelper;
 
+import java.util.List;
+
 /**
  * Grid of other apps read from remote config. It is also registered as the ad handler, so
  * RemoteConfigHelper can call onConfigFetchSuccess once its data changes.
@@ -32,13 +34,13 @@ public class OtherAppsFragment extends Fragment implements FirebaseConfigListene
     }
 
     private StoryGridAdapter createAdapter(){
-        return new StoryGridAdapter(RemoteConfigHelper.getOtherApps(), new View.OnClickListener() {
+        final List<AppDetail> otherApps = RemoteConfigHelper.getOtherApps();
+        return new StoryGridAdapter(otherApps, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The cast requires the adapter to tag each item view with its Integer position in
-                // this same remote-config list. The list is read again at click time, so it must
-                // still hold that index.
-                AppDetail otherApp = RemoteConfigHelper.getOtherApps().get((Integer) view.getTag());
+                // this same list.
+                AppDetail otherApp = otherApps.get((Integer) view.getTag());
                 PlayStoreOpener.openPlayStore(getActivity(), otherApp.getBundleId());
                 Analytics.logSelectContent("Open Play Store " + otherApp.getTitle());
             }

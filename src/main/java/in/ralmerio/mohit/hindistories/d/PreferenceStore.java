@@ -58,7 +58,7 @@ public class PreferenceStore {
 
     public int nextBookmark(){
         int bookmark = readInt("bookmark") + 1;
-        setBookmark(bookmark + 1);
+        setBookmark(bookmark);
         return bookmark;
     }
 

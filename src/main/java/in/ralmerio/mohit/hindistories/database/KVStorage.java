@@ -89,7 +89,7 @@ public class KVStorage {
     public int getBookmarkIndex() {
         int counter = storageGetInt("bookmark");
         counter++;
-        updateBookmarkIndex(counter + 1);
+        updateBookmarkIndex(counter);
         return counter;
     }
 

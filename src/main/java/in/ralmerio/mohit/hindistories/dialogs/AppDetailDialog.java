@@ -55,6 +55,6 @@ public class AppDetailDialog extends Dialog {
             }
         });
         // The analytics screen name is the app's title.
-        FirebaseAnalyticsWrapper.setScreen(getOwnerActivity(), appDetail.getTitle());
+        FirebaseAnalyticsWrapper.setScreen(activity, appDetail.getTitle());
     }
 }

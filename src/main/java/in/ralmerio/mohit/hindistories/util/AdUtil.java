@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import in.ralmerio.mohit.hindistories.R;
+import in.ralmerio.mohit.englishpoems.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -16,9 +16,9 @@ import java.util.TimerTask;
  */
 public class AdUtil {
     private static InterstitialAd interstitialAd;
-    private static boolean showInterstitial = true;
+    private static volatile boolean showInterstitial = true;
     private Timer timer;
-    private boolean isFirstTime = true;
+    private volatile boolean isFirstTime = true;
     private AdListener externalAdListener;
 
     private static class Holder {
@@ -36,13 +36,13 @@ public class AdUtil {
 
         timer = new Timer();
 
-        int refreshRate = AppContext.getApplicationContext()
+        int refreshRate = AppContext.getContext()
                 .getResources().getInteger(R.integer.interstitial_frequency);
         // The first tick comes after 10 s, so isFirstTime blocks any interstitial during that
         // window. Each later tick re-enables showing.
         timer.scheduleAtFixedRate(task, 10000, refreshRate);
-        interstitialAd = new InterstitialAd(AppContext.getApplicationContext());
-        interstitialAd.setAdUnitId(AppContext.getApplicationContext()
+        interstitialAd = new InterstitialAd(AppContext.getContext());
+        interstitialAd.setAdUnitId(AppContext.getContext()
                 .getString(R.string.interstitial_ad_unit_id));
         interstitialAd.setAdListener(new AdListener() {
             @Override

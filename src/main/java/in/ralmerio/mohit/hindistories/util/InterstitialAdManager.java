@@ -28,13 +28,13 @@ import in.ralmerio.mohit.hindistories.listeners.AdCallback;
 public class InterstitialAdManager implements InterstitialAdListener, MoPubInterstitial.InterstitialAdListener, SdkInitializationListener {
     private static InterstitialAd interstitialAd;
     private static MoPubInterstitial mopubInterstitial;
-    private static boolean readyToShow = true, mopubPending;
+    private static volatile boolean readyToShow = true, mopubPending;
     private AdCallback dismissCallback;
     private Timer timer;
     private long actionCount;
     private Activity activity;
     // Stays true until the reset task has run for the first time
-    private boolean waiting = true;
+    private volatile boolean waiting = true;
 
     private InterstitialAdManager() {
         TimerTask task = createResetTask();
