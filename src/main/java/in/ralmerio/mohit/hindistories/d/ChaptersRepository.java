@@ -64,7 +64,7 @@ public class ChaptersRepository {
                 chapterTitleNameIdMap = new HashMap<>();
                 switch (DATABASE_NAME) {
                     case ENGLISH_POEMS_DB: {
-                        JSONArray authorsArray = getAuthorsIndex();
+                        JSONArray authorsArray = readJsonAsset("index.json");
                         ArrayList<String> poemAuthors = new ArrayList<>();
                         // An entry whose "name" or "id" cannot be read is logged and the loop goes
                         // on. The name is added before "id" is read, so an entry without an id
@@ -87,7 +87,7 @@ public class ChaptersRepository {
                         break;
                     }
                     case RUSSIAN_POEMS_DB: {
-                        JSONArray authorsArray = getAuthorsIndex();
+                        JSONArray authorsArray = readJsonAsset("index.json");
                         ArrayList<String> poemAuthors = new ArrayList<>();
                         for (int i = 0 ; i < authorsArray.length() ; i++) {
                             try {
@@ -251,14 +251,14 @@ public class ChaptersRepository {
     }
 
     /**
-     * Reads assets/index.json as UTF-8. On an I/O or parse failure it logs and returns an empty
-     * array, which leaves the poem chapter list empty.
+     * Reads a JSON array from the assets as UTF-8, such as index.json or a chapter's poems. On an
+     * I/O or parse failure it logs and returns an empty array, which leaves that list empty.
      */
-    private static JSONArray getAuthorsIndex() {
+    public static JSONArray readJsonAsset(String fileName) {
         String json = null;
         JSONArray authorArray = new JSONArray();
         try {
-            InputStream is = AppContext.getContext().getAssets().open("index.json");
+            InputStream is = AppContext.getContext().getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

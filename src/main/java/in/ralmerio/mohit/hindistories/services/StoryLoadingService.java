@@ -13,9 +13,6 @@ import in.ralmerio.mohit.hindistories.d.SqliteStoryDao;
 import in.ralmerio.mohit.hindistories.listeners.ChapterListener;
 import in.ralmerio.mohit.hindistories.model.Story;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,19 +48,15 @@ public class StoryLoadingService extends JobIntentService {
         int chapter = intent.getIntExtra("chapter", 0);
         String chapterName = ChaptersRepository.getChapters().get(chapter);
         List<Story> stories = new ArrayList<>();
-        try (InputStream is = getAssets().open(ChaptersRepository.getChapterFileName(chapter))) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = is.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
-            JSONArray poems = new JSONArray(bytes.toString("UTF-8"));
+        // A missing or unreadable file reads as no poems.
+        JSONArray poems = ChaptersRepository.readJsonAsset(ChaptersRepository.getChapterFileName(chapter));
+        try {
             for (int i = 0; i < poems.length(); i++) {
                 JSONObject poem = poems.getJSONObject(i);
                 stories.add(new Story(poem.getString("id"), chapterName, poem.getString("title"), poem.getString("text"), 0, 0));
             }
-        } catch (IOException | JSONException e) {
-            // A missing or malformed file stores nothing, so the chapter stays empty.
+        } catch (JSONException e) {
+            // A malformed poem stores nothing, so the chapter stays empty.
             stories.clear();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
