@@ -12,6 +12,9 @@ public class AdView extends RelativeLayout implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
+    public void loadAd() {
+    }
+
     @Override
     public void destroy() {
     }

@@ -10,7 +10,14 @@ public class InterstitialAd implements Ad {
     public void setAdListener(InterstitialAdListener listener) {
     }
 
+    public void loadAd() {
+    }
+
     public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean show() {
         return false;
     }
 

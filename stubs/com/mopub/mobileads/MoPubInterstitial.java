@@ -23,7 +23,14 @@ public class MoPubInterstitial {
     public void setInterstitialAdListener(InterstitialAdListener listener) {
     }
 
+    public void load() {
+    }
+
     public boolean isReady() {
+        return false;
+    }
+
+    public boolean show() {
         return false;
     }
 

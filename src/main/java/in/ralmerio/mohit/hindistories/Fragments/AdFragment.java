@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.PinkiePie;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -51,7 +50,7 @@ public class AdFragment extends Fragment {
             adView = new AdView(AppContext.getContext(), RemoteConfigHelper.getBannerAdUnitId(), AdSize.BANNER_HEIGHT_50);
             layout.addView(adView);
             adView.setAdListener(new AdLoadListener(this, layout, activity));
-            PinkiePie.DianePie();
+            adView.loadAd();
         } else
             layout.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
     }

@@ -1,6 +1,5 @@
 package in.ralmerio.mohit.hindistories.util;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -72,7 +71,7 @@ public class AdUtil {
 
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        PinkiePie.DianePie();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -88,7 +87,7 @@ public class AdUtil {
         // initial delay has passed.
         if (showInterstitial && interstitialAd.isLoaded() && !isFirstTime) {
             externalAdListener = listener;
-            PinkiePie.DianePie();
+            interstitialAd.show();
             return true;
         }
         return false;

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.PinkiePie;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -98,9 +97,9 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
      */
     private void showLoadedAd() {
         if (interstitialAd.isAdLoaded()) {
-            PinkiePie.DianePieNull();
+            interstitialAd.show();
         } else if (mopubInterstitial.isReady()) {
-            PinkiePie.DianePieNull();
+            mopubInterstitial.show();
         }
     }
 
@@ -133,7 +132,7 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
     private void requestMopubAd() {
         Log.d("garu", "mopub request ad ");
         if (mopubInterstitial != null) {
-            PinkiePie.DianePie();
+            mopubInterstitial.load();
         } else {
             mopubPending = true;
         }
@@ -141,7 +140,7 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
 
     private void requestFanAd() {
         Log.d("garu", "fan request ad ");
-        PinkiePie.DianePie();
+        interstitialAd.loadAd();
     }
 
     private void resetCounters() {
@@ -280,7 +279,7 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
         // The new instance is loaded again if the old one was ready, or if a request arrived
         // before initialization.
         if (preMopubInterstitialAvailable || mopubPending) {
-            PinkiePie.DianePie();
+            mopubInterstitial.load();
             mopubPending = false;
         }
     }
