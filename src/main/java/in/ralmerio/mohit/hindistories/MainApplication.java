@@ -33,7 +33,7 @@ public class MainApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appInitialized = true;
-        Analytics.init(MainApplication.this);
+        Analytics.init(this);
         AppContext.setContext(getApplicationContext());
         //Initialize Facebook SDK
         AudienceNetworkAds.initialize(this);
@@ -52,7 +52,7 @@ public class MainApplication extends MultiDexApplication {
         RemoteConfigHelper.fetchRemoteConfig();
         Picasso.get().setIndicatorsEnabled(false);
         //Increment the app launch count and mark it for launched from other app logic
-        PreferenceStore prefs = new PreferenceStore(MainApplication.this);
+        PreferenceStore prefs = new PreferenceStore(this);
         // Uses the count this launch will reach: with frequency 5 and 9 earlier launches, (9+1) %
         // 5 == 0, so every 5th launch sets the flag. A frequency of 0 throws ArithmeticException.
         if ((prefs.getLifeLaunchCount()+1) % RemoteConfigHelper.getOpenAppFrequency() == 0)

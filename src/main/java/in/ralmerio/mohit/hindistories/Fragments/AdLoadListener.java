@@ -46,7 +46,7 @@ class AdLoadListener implements AdListener {
         // Posted to the main looper so the layout change runs on the UI thread, whichever thread
         // calls onAdLoaded.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new LayoutParamsUpdater(AdLoadListener.this, params));
+        mainHandler.post(new LayoutParamsUpdater(this, params));
     }
 
     @Override

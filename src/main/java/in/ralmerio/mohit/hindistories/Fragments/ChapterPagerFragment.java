@@ -24,9 +24,9 @@ public class ChapterPagerFragment extends Fragment {
     private MainActivity activity;
 
     public static ChapterPagerFragment newInstance(Bundle args) {
-        ChapterPagerFragment featuredStoryPagerFragment = new ChapterPagerFragment();
-        featuredStoryPagerFragment.setArguments(args);
-        return featuredStoryPagerFragment;
+        ChapterPagerFragment fragment = new ChapterPagerFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ChapterPagerFragment extends Fragment {
                 activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // The title comes from ChaptersRepository and not from the "chapters" argument, so
                 // both lists must share the same order.
-                String currentChapter = (String) ChaptersRepository.getChapters().get(position);
+                String currentChapter = ChaptersRepository.getChapters().get(position);
                 // Keeps only the part after the first " - ": "3 - The Fox" shows "The Fox", and "A
                 // - B - C" shows "B". A title without " - " is shown unchanged.
                 if (currentChapter.contains(" - ")) {

@@ -114,7 +114,7 @@ public class ChaptersListFragment extends Fragment implements SearchView.OnQuery
         searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(this);
 
-        // The search is reopened with its query only when one was restored and I() holds.
+        // The search is reopened with its query only when one was restored and the fragment is added.
         if (searchQuery != null && isAdded()) {
             //If there is a search query saved then expand search view and submit its query
             MenuItemCompat.expandActionView(searchMenuItem);
@@ -149,7 +149,7 @@ public class ChaptersListFragment extends Fragment implements SearchView.OnQuery
                 // The full list is sent, not just the matches, so the pager can move through every
                 // chapter.
                 bundle.putStringArrayList(chaptersKey, allChapters);
-                String selectedChapterItem = (String) adapter.getItem(position);
+                String selectedChapterItem = adapter.getItem(position);
                 // The tapped position is in the filtered list, so it is mapped back by title. For
                 // example, if a search shows only "B" from A, B and C, position 0 maps to 1.
                 // Duplicate titles map to the first one, and a title not found gives -1.

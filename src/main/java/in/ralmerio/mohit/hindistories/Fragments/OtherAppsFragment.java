@@ -96,8 +96,6 @@ public class OtherAppsFragment extends Fragment implements FirebaseConfigListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
-
     }
 
     @Override

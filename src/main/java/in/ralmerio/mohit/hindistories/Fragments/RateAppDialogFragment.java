@@ -34,7 +34,7 @@ public class RateAppDialogFragment extends DialogFragment {
                 prefs.setAppReviewEnabled(false);
                 Analytics.logSelectContent("App Review");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.poems".trim()));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.poems"));
                 // resolveActivity is null when no app handles the link; nothing is started then,
                 // which avoids ActivityNotFoundException.
                 if (intent.resolveActivity(app.getPackageManager()) != null) {

@@ -181,10 +181,9 @@ public class StoryFragment extends Fragment {
         // appended to the body.
         if(fromDrawer || fromNotification) {
             activity.setTitle(getString(R.string.story_of_the_day));
-            String storyText = text;
             String title = story.getStoryTitle();
-            String originalTitle = storyText.startsWith(title) ? "":title;
-            text = storyText.concat("\n\n") + originalTitle + " - " + story.getChapterName();
+            String originalTitle = text.startsWith(title) ? "":title;
+            text = text.concat("\n\n") + originalTitle + " - " + story.getChapterName();
         }
         storyText = view.findViewById(R.id.storyText);
         storyText.setTextAppearance(activity, FontStyleHelper.getFontStyle(scrollStore, activity));
@@ -209,7 +208,6 @@ public class StoryFragment extends Fragment {
                 }
             });
         }
-        String subTitle = story.getChapterName() + " - " + story.getStoryTitle();
     }
 
     @Override

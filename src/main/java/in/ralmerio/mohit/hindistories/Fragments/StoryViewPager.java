@@ -62,16 +62,14 @@ public class StoryViewPager extends Fragment {
         activity.setCurrentFragment(this);
         activity.setChaptersTitle(1);
 
-        View view = inflater.inflate(R.layout.fragment_story_view_pager, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_story_view_pager, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pager = (ViewPager)view.findViewById(R.id.storyViewPager);
+        pager = view.findViewById(R.id.storyViewPager);
 
         // The child fragment manager makes the page fragments belong to this fragment.
         StoryPagerAdapter adapter = new StoryPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList("stories"), getArguments().getInt("chapter"), storyIds);
@@ -84,7 +82,7 @@ public class StoryViewPager extends Fragment {
                 // The up arrow and chapter title are reapplied on every scroll callback,
                 // overriding whatever a page set.
                 activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                activity.setTitle((String) ChaptersRepository.getChapters().get(getArguments().getInt("chapter")));
+                activity.setTitle(ChaptersRepository.getChapters().get(getArguments().getInt("chapter")));
             }
 
             @Override
@@ -101,7 +99,7 @@ public class StoryViewPager extends Fragment {
         // Set after the adapter so the pager opens on the story tapped in the list.
         pager.setCurrentItem(getArguments().getInt("position"));
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = view.findViewById(R.id.sliding_tabs);
         // Pads the TabLayout's first child by 48 dp on both sides before setupWithViewPager fills
         // in the tabs.
         View tab = tabLayout.getChildAt(0);

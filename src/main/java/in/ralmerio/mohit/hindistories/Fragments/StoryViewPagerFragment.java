@@ -14,9 +14,7 @@ import in.ralmerio.mohit.englishpoems.R;
 import in.ralmerio.mohit.hindistories.activities.MainActivity;
 import in.ralmerio.mohit.hindistories.adapters.StoryPagerAdapter;
 import in.ralmerio.mohit.hindistories.d.ChaptersRepository;
-import in.ralmerio.mohit.hindistories.d.SqliteStoryDao;
 import in.ralmerio.mohit.hindistories.tablayout.RecyclerTabLayout;
-import in.ralmerio.mohit.hindistories.util.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -48,14 +46,13 @@ public class StoryViewPagerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ThemeUtils.dpToPx(context, 48.0F);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Log.d("garu", "on view c start");
         super.onViewCreated(view, savedInstanceState);
-        pager = (ViewPager) view.findViewById(R.id.storyViewPager);
+        pager = view.findViewById(R.id.storyViewPager);
         // storyIds was read in onCreate and must line up with "stories" index by index.
         StoryPagerAdapter adapter = new StoryPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList("stories"), getArguments().getInt("chapter"), storyIds);
         pager.setAdapter(adapter);
@@ -82,7 +79,7 @@ public class StoryViewPagerFragment extends Fragment {
         // This must come after setAdapter, since ViewPager ignores setCurrentItem while it has no
         // adapter.
         pager.setCurrentItem(getArguments().getInt("position"));
-        RecyclerTabLayout recyclerTabLayout = (RecyclerTabLayout) view.findViewById(R.id.sliding_tabs);
+        RecyclerTabLayout recyclerTabLayout = view.findViewById(R.id.sliding_tabs);
         // The tabs are attached once the pager has both its adapter and starting page.
         recyclerTabLayout.setUpWithViewPager(pager);
         Log.d("garu", "on view c end");
@@ -95,6 +92,5 @@ public class StoryViewPagerFragment extends Fragment {
         // The cast requires a MainActivity host.
         activity = (MainActivity)getActivity();
         storyIds = getArguments().getStringArrayList("storyIds");
-        new SqliteStoryDao();
     }
 }

@@ -36,8 +36,8 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public OverallProgressHolder(LinearLayout v) {
             super(v);
-            this.overallProgress = (CircleProgressView) v.findViewById(R.id.overallProgress);
-            this.percentLabel = (TextView) v.findViewById(R.id.textView);
+            this.overallProgress = v.findViewById(R.id.overallProgress);
+            this.percentLabel = v.findViewById(R.id.textView);
 
             // When set_maroon_color is true, the circle's bar, text, unit and spinner and the
             // label all use darkMaroon; otherwise the layout's colours stay.
@@ -60,8 +60,8 @@ public class ProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ChapterProgressHolder(LinearLayout v) {
             super(v);
-            this.chapterName = (TextView) v.findViewById(R.id.chapterName);
-            this.chapterProgress = (ProgressBar) v.findViewById(R.id.chapterProgress);
+            this.chapterName = v.findViewById(R.id.chapterName);
+            this.chapterProgress = v.findViewById(R.id.chapterProgress);
 
             // The same flag swaps the bar's drawable for red_progress.
             if (AppContext.getContext().getResources().getBoolean(R.bool.set_maroon_color)) {

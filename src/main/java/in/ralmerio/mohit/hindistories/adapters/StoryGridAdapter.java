@@ -38,8 +38,8 @@ public class StoryGridAdapter extends RecyclerView.Adapter<StoryGridAdapter.Grid
         public GridViewHolder(CardView v) {
             super(v);
             cardView = v;
-            nameText = (TextView) v.findViewById(R.id.app_name_text_view);
-            iconImage = (ImageView) v.findViewById(R.id.app_icon_image_view);
+            nameText = v.findViewById(R.id.app_name_text_view);
+            iconImage = v.findViewById(R.id.app_icon_image_view);
         }
 
         @Override

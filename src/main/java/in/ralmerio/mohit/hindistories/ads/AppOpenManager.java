@@ -62,8 +62,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         long dateDifference = (new Date()).getTime() - this.loadTime;
         // For example, 4 hours is 4 * 3,600,000 = 14,400,000 ms. With loadTime still 0, the
         // difference is the full epoch time, so this returns false.
-        long numMilliFourHours = (long) hours * 3600000;
-        return (dateDifference < numMilliFourHours);
+        long hoursInMillis = hours * 3600000;
+        return (dateDifference < hoursInMillis);
     }
 
     /**

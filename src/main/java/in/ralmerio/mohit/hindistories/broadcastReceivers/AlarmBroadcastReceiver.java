@@ -69,7 +69,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver implements Chapter
         mBuilder.setContentText(notification);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setAutoCancel(true);
-        mBuilder.setDefaults(5);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed tag and id of 1 make each new story replace the previous notification instead of

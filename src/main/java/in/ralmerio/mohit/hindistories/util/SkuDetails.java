@@ -15,12 +15,6 @@ public class SkuDetails {
         this.json = jsonSkuDetails;
         JSONObject o = new JSONObject(this.json);
         this.sku = o.optString("productId");
-        o.optString("type");
-        o.optString("price");
-        o.optLong("price_amount_micros");
-        o.optString("price_currency_code");
-        o.optString("title");
-        o.optString("description");
     }
 
     public String getSku() {

@@ -11,8 +11,7 @@ public class DatabaseUtils {
     public static boolean exists(SQLiteDatabase sqLiteDatabase, String table, String selection, String[] selectionArgs) {
         String query = "SELECT COUNT(*) FROM " + table + " WHERE " + selection + " LIMIT 1";
 
-        long count;
-        count = android.database.DatabaseUtils.longForQuery(sqLiteDatabase, query, selectionArgs);
+        long count = android.database.DatabaseUtils.longForQuery(sqLiteDatabase, query, selectionArgs);
 
         return count > 0;
     }
