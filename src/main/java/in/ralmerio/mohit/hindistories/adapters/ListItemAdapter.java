@@ -30,7 +30,7 @@ public class ListItemAdapter extends ArrayAdapter<String> {
         TextView textView = (TextView) super.getView(position, convertView, parent);
         // Styles are applied on every call because convertView may be a recycled row that carries
         // older settings.
-        textView.setTextAppearance(context, FontUtil.getTextAppearnce(storage, context));
+        textView.setTextAppearance(context, FontUtil.getTextAppearance(storage, context));
         // The color is set after the appearance because a text appearance can bring its own color,
         // which would replace this one.
         textView.setTextColor(ThemeUtils.getThemeColor(context, R.attr.themeTextColor));

@@ -82,7 +82,7 @@ public class KVStorage {
     /**
      * Writes the same key that isAppReviewEnabled reads.
      */
-    public void enableAppreview(boolean enable){
+    public void enableAppReview(boolean enable){
         storageSetBoolean("enableAppReview", enable);
     }
 
@@ -134,7 +134,7 @@ public class KVStorage {
     }
 
     public boolean isAppReviewEnabled(){
-        // Defaults to true until enableAppreview(false) is called.
+        // Defaults to true until enableAppReview(false) is called.
         return storageGetBoolean("enableAppReview", true);
     }
 
@@ -146,8 +146,8 @@ public class KVStorage {
         storageSetBoolean("enableDarkMode", enableDarkMode);
     }
 
-    public void setFontSize(String flavor){
-        storageSetString("fontSize", flavor);
+    public void setFontSize(String fontSize){
+        storageSetString("fontSize", fontSize);
     }
 
     public void setLastReadStoryId(String story){

@@ -11,7 +11,7 @@ public class FontUtil {
      * Maps the stored font size key to a platform text appearance, with unknown keys falling back
      * to Medium. The stored size must not be null.
      */
-    public static int getTextAppearnce(KVStorage kvStorage, Context context) {
+    public static int getTextAppearance(KVStorage kvStorage, Context context) {
         String selectedFontSize = kvStorage.getFontSize();
 
         if (selectedFontSize.equals(context.getString(R.string.small_font_key))) {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import in.ralmerio.mohit.englishpoems.R;
-import in.ralmerio.mohit.hindistories.util.AppContextProvider;
+import in.ralmerio.mohit.hindistories.util.AppContext;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class TranslationResponse {
         // For example, source "cat", translations "A, B" and synonyms "x, y" give "cat\n\n1. A,
         // B\n2. x, y".
         if (this.getAllTranslations().length() == 0) {
-            stringBuilder.append(AppContextProvider.getContext().getResources().getString(R.string.no_definition_found));
+            stringBuilder.append(AppContext.getContext().getResources().getString(R.string.no_definition_found));
         } else {
             stringBuilder.append("1. ").append(getAllTranslations()).append("\n2. ").append(this.getAllSynonyms());
         }
