@@ -26,7 +26,7 @@ public class MainApplication extends MultiDexApplication {
      * Set in onCreate when this launch's lifetime count is a multiple of the open-app frequency;
      * MainPagerFragment reads it once and clears it.
      */
-    public static boolean launchedFromOtherApp = false;
+    public static boolean launchWithOtherApps = false;
     public static boolean appInitialized = false;
 
     @Override
@@ -51,12 +51,12 @@ public class MainApplication extends MultiDexApplication {
         //Fetch Remote Configs
         RemoteConfigHelper.fetchRemoteConfig();
         Picasso.get().setIndicatorsEnabled(false);
-        //Increment the app launch count and mark it for launched from other app logic
+        //Increment the app launch count and mark the launches that open with other apps
         PreferenceStore prefs = new PreferenceStore(this);
         // Uses the count this launch will reach: with frequency 5 and 9 earlier launches, (9+1) %
         // 5 == 0, so every 5th launch sets the flag. A frequency of 0 throws ArithmeticException.
         if ((prefs.getLifeLaunchCount()+1) % RemoteConfigHelper.getOpenAppFrequency() == 0)
-            launchedFromOtherApp = true;
+            launchWithOtherApps = true;
         // Incremented after the check, which is why the check adds 1 itself.
         prefs.incrementLifeLaunchCount();
     }

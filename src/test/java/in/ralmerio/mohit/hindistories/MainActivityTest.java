@@ -61,7 +61,7 @@ public class MainActivityTest {
         MainActivity activity = Launch.main();
 
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.mainViewPager)).getCurrentItem());
-        assertFalse(MainApplication.launchedFromOtherApp);
+        assertFalse(MainApplication.launchWithOtherApps);
     }
 
     @Test

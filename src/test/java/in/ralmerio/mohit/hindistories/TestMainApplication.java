@@ -24,9 +24,9 @@ public class TestMainApplication extends MainApplication {
     public void onCreate() {
         ReflectionHelpers.setStaticField(AppContext.class, "context", null);
         ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
-        ReflectionHelpers.setStaticField(RemoteConfigHelper.class, "adHandler", null);
+        ReflectionHelpers.setStaticField(RemoteConfigHelper.class, "configListener", null);
         ReflectionHelpers.setStaticField(ChaptersRepository.class, "chapterTitles", null);
-        launchedFromOtherApp = false;
+        launchWithOtherApps = false;
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         ProviderInfo picasso = new ProviderInfo();
         picasso.authority = getPackageName() + ".com.squareup.picasso";

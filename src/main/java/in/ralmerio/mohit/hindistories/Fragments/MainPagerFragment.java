@@ -52,9 +52,9 @@ public class MainPagerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ViewPager mainViewPager = view.findViewById(R.id.mainViewPager);
-        TabsPagerAdapter tabsPagerAapter = new TabsPagerAdapter(getChildFragmentManager());
+        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
 
-        mainViewPager.setAdapter(tabsPagerAapter);
+        mainViewPager.setAdapter(tabsPagerAdapter);
 
         mainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -76,10 +76,10 @@ public class MainPagerFragment extends Fragment {
         int selectedTab = 0;
         // The flag is cleared at once, so later rebuilds of this view open on tab 0 and the
         // analytics event is logged only once per flagged launch.
-        if (MainApplication.launchedFromOtherApp) {
+        if (MainApplication.launchWithOtherApps) {
             selectedTab = 1;
             //Reset flag
-            MainApplication.launchedFromOtherApp = false;
+            MainApplication.launchWithOtherApps = false;
             Analytics.logSelectContent("Launch with other apps");
         }
         mainViewPager.setCurrentItem(selectedTab);

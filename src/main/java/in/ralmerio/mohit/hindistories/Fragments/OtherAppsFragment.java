@@ -22,7 +22,7 @@ import in.ralmerio.mohit.hindistories.util.RemoteConfigHelper;
 import java.util.List;
 
 /**
- * Grid of other apps read from remote config. It is also registered as the ad handler, so
+ * Grid of other apps read from remote config. It is also registered as the config listener, so
  * RemoteConfigHelper can call onConfigFetchSuccess once its data changes.
  */
 public class OtherAppsFragment extends Fragment implements FirebaseConfigListener {
@@ -90,7 +90,7 @@ public class OtherAppsFragment extends Fragment implements FirebaseConfigListene
             }
         });
         // From here on, remote config may call back into this fragment.
-        RemoteConfigHelper.setAdHandler(this);
+        RemoteConfigHelper.setConfigListener(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ import in.ralmerio.mohit.hindistories.util.ThemeUtils;
  */
 public class StoryFragment extends Fragment {
 
-    private PreferenceStore scrollStore;
+    private PreferenceStore prefs;
     private MainActivity activity;
     private StoryDao storyRepository;
     private Boolean bookmarked;
@@ -87,9 +87,9 @@ public class StoryFragment extends Fragment {
 
     private void updateBookmark(boolean newStoryBookmarked) {
         if (newStoryBookmarked){
-            // The new value comes from scrollStore.nextBookmark(). Clearing writes 0, and both
+            // The new value comes from prefs.nextBookmark(). Clearing writes 0, and both
             // cases are saved at once.
-            story.setBookmark(scrollStore.nextBookmark());
+            story.setBookmark(prefs.nextBookmark());
         }else{
             story.setBookmark(0);
         }
@@ -126,8 +126,8 @@ public class StoryFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Only the story recorded as last read, opened normally, has its scroll offset saved.
-        if(story.getIdentifier().equals(scrollStore.getLastReadStory()) && !fromNotification && !fromDrawer){
-            scrollStore.setLastReadScrollY(scrollView.getScrollY());
+        if(story.getIdentifier().equals(prefs.getLastReadStory()) && !fromNotification && !fromDrawer){
+            prefs.setLastReadScrollY(scrollView.getScrollY());
         }
     }
 
@@ -161,7 +161,7 @@ public class StoryFragment extends Fragment {
         Analytics.setScreen(getActivity(), "Story Screen");
         // Story-of-the-day views must not replace the last-read story.
         if(!fromNotification && !fromDrawer) {
-            scrollStore.setLastReadStory(story.getIdentifier());
+            prefs.setLastReadStory(story.getIdentifier());
         }
     }
 
@@ -186,7 +186,7 @@ public class StoryFragment extends Fragment {
             text = text.concat("\n\n") + originalTitle + " - " + story.getChapterName();
         }
         storyText = view.findViewById(R.id.storyText);
-        storyText.setTextAppearance(activity, FontStyleHelper.getFontStyle(scrollStore, activity));
+        storyText.setTextAppearance(activity, FontStyleHelper.getFontStyle(prefs, activity));
         // HTML parsing needs both the resource flag and one of the markers "html", "<p" or "<b".
         // The bold flag applies only to the plain-text path.
         if(getResources().getBoolean(R.bool.from_html) && (text.contains("html") || text.contains("<p") || text.contains("<b"))){
@@ -198,13 +198,13 @@ public class StoryFragment extends Fragment {
             }
         }
         storyText.setTextColor(ThemeUtils.getThemeColor(activity, R.attr.themeTextColor));
-        if(story.getIdentifier().equals(scrollStore.getLastReadStory())) {
+        if(story.getIdentifier().equals(prefs.getLastReadStory())) {
             // The scroll is posted so it happens after layout. ScrollView clamps scrollTo to its
             // content, which has no height before layout.
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.scrollTo(0, scrollStore.getLastReadStoryScrollY());
+                    scrollView.scrollTo(0, prefs.getLastReadStoryScrollY());
                 }
             });
         }
@@ -258,7 +258,7 @@ public class StoryFragment extends Fragment {
         story = storyRepository.getStory(getArguments().getString("storyId"));
         activity = (MainActivity) getActivity();
         // The cast requires the host to be MainActivity.
-        scrollStore = new PreferenceStore(activity);
+        prefs = new PreferenceStore(activity);
         String source = getArguments().getString("source");
         // A missing "source" leaves both flags false.
         fromNotification = !TextUtils.isEmpty(source) && source.equals("notification");

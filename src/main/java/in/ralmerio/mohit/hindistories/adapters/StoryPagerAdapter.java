@@ -10,21 +10,21 @@ import in.ralmerio.mohit.hindistories.Fragments.StoryFragment;
 import java.util.ArrayList;
 
 public class StoryPagerAdapter extends FragmentStatePagerAdapter {
-    private ArrayList<String> chapterNames;
+    private ArrayList<String> storyTitles;
     private ArrayList<String> storyIds;
-    private int chapterTotal;
+    private int storyCount;
 
-    public StoryPagerAdapter(FragmentManager fm, ArrayList<String> chapterNames, int startIndex,
+    public StoryPagerAdapter(FragmentManager fm, ArrayList<String> storyTitles, int chapter,
                              ArrayList<String> storyIds) {
         super(fm);
-        chapterTotal = chapterNames.size();
-        this.chapterNames = chapterNames;
+        storyCount = storyTitles.size();
+        this.storyTitles = storyTitles;
         this.storyIds = storyIds;
     }
 
     @Override
     public int getCount() {
-        return chapterTotal;
+        return storyCount;
     }
 
     @Override
@@ -32,14 +32,14 @@ public class StoryPagerAdapter extends FragmentStatePagerAdapter {
     {
         String prefix = (position == 0 ? "          " : "    ");
         String suffix = "    ";
-        return prefix + chapterNames.get(position) + suffix;
+        return prefix + storyTitles.get(position) + suffix;
     }
 
     @Override
     public StoryFragment getItem(int position) {
         Bundle args = new Bundle();
         // storyIds is indexed by page position, so it needs at least as many entries as
-        // chapterNames.
+        // storyTitles.
         args.putString("storyId", storyIds.get(position));
         return StoryFragment.newInstance(args);
     }

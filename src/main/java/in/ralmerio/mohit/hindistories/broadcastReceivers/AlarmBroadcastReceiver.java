@@ -30,16 +30,16 @@ import java.util.List;
 public class AlarmBroadcastReceiver extends BroadcastReceiver implements ChapterListener {
     private Context context;
     private SqliteStoryDao storyStore;
-    private String storyName;
-    private PreferenceStore notifier;
-    private int storyIndex;
+    private String chapterName;
+    private PreferenceStore prefs;
+    private int chapterIndex;
 
     private void showStoryNotification() {
-        List<Story> stories = storyStore.getStoriesInChapter(storyName, false);
+        List<Story> stories = storyStore.getStoriesInChapter(chapterName, false);
         // Math.random() is in [0, 1), so the index runs from 0 to size - 1.
         int index = (int) (Math.random() * stories.size());
         Story story = stories.get(index);
-        notifier.setStoryOfTheDay(story.getIdentifier());
+        prefs.setStoryOfTheDay(story.getIdentifier());
         String title = context.getString(R.string.story_of_the_day);
         String text = story.getStoryText();
         // The from_html resource decides whether story text is HTML to be reduced to plain text.
@@ -83,30 +83,30 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver implements Chapter
     public void onStoryLoaded(int index) {
         // Only the load of the chosen chapter posts the notification. The listener is removed and
         // the index reset to -1 so a later callback cannot post a second one.
-        if (index == storyIndex) {
+        if (index == chapterIndex) {
             StoryLoadingService.removeListener(this);
             showStoryNotification();
-            storyIndex = -1;
+            chapterIndex = -1;
         }
     }
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         List<String> chapterNames = ChaptersRepository.getChapters();
-        storyIndex = (int) (Math.random() * chapterNames.size());
-        storyName = chapterNames.get(storyIndex);
-        // The story lookup uses the name without this prefix, while storyIndex keeps the list
+        chapterIndex = (int) (Math.random() * chapterNames.size());
+        chapterName = chapterNames.get(chapterIndex);
+        // The story lookup uses the name without this prefix, while chapterIndex keeps the list
         // position that is used for loading.
-        storyName = storyName.replace("रामायण-", "");
+        chapterName = chapterName.replace("रामायण-", "");
         storyStore = new SqliteStoryDao();
-        notifier = new PreferenceStore(context);
+        prefs = new PreferenceStore(context);
 
-        List<Story> stories = storyStore.getStoriesInChapter(storyName, false);
+        List<Story> stories = storyStore.getStoriesInChapter(chapterName, false);
         if (stories.size() == 0) {
             // Chapter not stored yet: load it and notify once it is loaded
             StoryLoadingService.addListener(this);
             Intent serviceIntent = new Intent();
-            serviceIntent.putExtra("chapter", storyIndex);
+            serviceIntent.putExtra("chapter", chapterIndex);
             StoryLoadingService.enqueueWork(context, serviceIntent);
         } else {
             showStoryNotification();

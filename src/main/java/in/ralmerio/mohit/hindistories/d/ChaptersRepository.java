@@ -240,14 +240,14 @@ public class ChaptersRepository {
      */
     public static ArrayList<String> getStoryIds(String chapterTitle) {
         ArrayList<Story> stories = getChapterStories(chapterTitle);
-        ArrayList<String> storyTitles = new ArrayList<>();
+        ArrayList<String> storyIds = new ArrayList<>();
         for (int i = 0; i < stories.size(); i++) {
             String title = stories.get(i).getStoryTitle();
             if (i == 0 || !title.equals(stories.get(i - 1).getStoryTitle())) {
-                storyTitles.add(stories.get(i).getIdentifier());
+                storyIds.add(stories.get(i).getIdentifier());
             }
         }
-        return storyTitles;
+        return storyIds;
     }
 
     /**
@@ -256,7 +256,7 @@ public class ChaptersRepository {
      */
     public static JSONArray readJsonAsset(String fileName) {
         String json = null;
-        JSONArray authorArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         try {
             InputStream is = AppContext.getContext().getAssets().open(fileName);
             int size = is.available();
@@ -264,10 +264,10 @@ public class ChaptersRepository {
             is.read(buffer);
             is.close();
             json = new String(buffer, "UTF-8");
-            authorArray = new JSONArray(json);
+            jsonArray = new JSONArray(json);
         } catch (IOException | JSONException ex) {
             ex.printStackTrace();
         }
-        return authorArray;
+        return jsonArray;
     }
 }

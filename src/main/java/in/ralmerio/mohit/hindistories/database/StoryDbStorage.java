@@ -174,7 +174,7 @@ public class StoryDbStorage implements StoryStorage {
     @Override
     public int getAllStoriesCount(String chapterName) {
         synchronized (helper){
-            int readStoriesCount = 0;
+            int storiesCount = 0;
             Cursor cursor = null;
             try {
                 cursor = helper.getReadableDatabase().query(
@@ -186,7 +186,7 @@ public class StoryDbStorage implements StoryStorage {
                         null,
                         null);
                 // 0 both for an unknown chapter and for a failed query.
-                readStoriesCount = cursor.getCount();
+                storiesCount = cursor.getCount();
             }catch (Exception e){
                 Crashlytics.logException(e);
             }finally {
@@ -195,12 +195,12 @@ public class StoryDbStorage implements StoryStorage {
                 }
             }
 
-            return readStoriesCount;
+            return storiesCount;
         }
     }
 
     @Override
-    public int getReadStoryCount(String type) {
+    public int getReadStoryCount(String chapterName) {
         synchronized (helper){
             int readStoriesCount = 0;
             Cursor cursor = null;
@@ -208,7 +208,7 @@ public class StoryDbStorage implements StoryStorage {
                 cursor = helper.getReadableDatabase().query(
                         "stories",
                         null,
-                        "chapter_name=" + DatabaseUtils.sqlEscapeString(type) + " AND read>0",
+                        "chapter_name=" + DatabaseUtils.sqlEscapeString(chapterName) + " AND read>0",
                         null,
                         null,
                         null,

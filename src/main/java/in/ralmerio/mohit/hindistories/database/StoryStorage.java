@@ -25,7 +25,7 @@ public interface StoryStorage {
 
     int getAllStoriesCount(String chapterName);
 
-    int getReadStoryCount(String type);
+    int getReadStoryCount(String chapterName);
 
     Story getStory(String id);
 

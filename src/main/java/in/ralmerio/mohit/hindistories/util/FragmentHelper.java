@@ -10,7 +10,7 @@ import in.ralmerio.mohit.englishpoems.R;
 
 public class FragmentHelper {
 
-    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, String tag, String backStackName, boolean animate) {
+    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, String tag, String backStackName, boolean allowStateLoss) {
         Fragment prevFragment = fragmentManager.findFragmentById(R.id.fragmentContainer);
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -31,7 +31,7 @@ public class FragmentHelper {
                 fragmentTransaction.addToBackStack(backStackName);
             }
 
-            if (animate) {
+            if (allowStateLoss) {
                 fragmentTransaction.commitAllowingStateLoss();
             } else {
                 fragmentTransaction.commit();

@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * fetchRemoteConfig apply.
  */
 public class RemoteConfigHelper {
-    private static FirebaseConfigListener adHandler;
+    private static FirebaseConfigListener configListener;
 
-    public static void setAdHandler(FirebaseConfigListener handler) {
-        adHandler = handler;
+    public static void setConfigListener(FirebaseConfigListener listener) {
+        configListener = listener;
     }
 
     public static long getInterstitialRefreshRate() {
@@ -108,12 +108,12 @@ public class RemoteConfigHelper {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        // The handler is told only after a successful fetch has been activated, so
+                        // The listener is told only after a successful fetch has been activated, so
                         // it reads the new values.
                         if (task.isSuccessful()) {
                             mFirebaseRemoteConfig.activateFetched();
-                            if (adHandler != null) {
-                                adHandler.onConfigFetchSuccess();
+                            if (configListener != null) {
+                                configListener.onConfigFetchSuccess();
                             }
                         }
                     }
