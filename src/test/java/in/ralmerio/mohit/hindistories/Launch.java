@@ -9,6 +9,8 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,13 @@ public class Launch {
     public static Fragment shownFragment(MainActivity activity) {
         settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Taps that item of the navigation drawer. */
+    public static void openFromDrawer(MainActivity activity, int item) {
+        NavigationView drawer = activity.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(item, 0);
+        settle();
     }
 
     /** Opens the chapter from the main list, then its poem at that position. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -84,15 +83,14 @@ public class MainActivityTest {
     @Test
     public void drawerItemsOpenTheirScreens() {
         MainActivity activity = Launch.main();
-        NavigationView drawer = activity.findViewById(R.id.navigationView);
 
-        drawer.getMenu().performIdentifierAction(R.id.nav_bookmarks, 0);
+        Launch.openFromDrawer(activity, R.id.nav_bookmarks);
         assertTrue(Launch.shownFragment(activity) instanceof BookmarksFragment);
-        drawer.getMenu().performIdentifierAction(R.id.nav_progress_report, 0);
+        Launch.openFromDrawer(activity, R.id.nav_progress_report);
         assertTrue(Launch.shownFragment(activity) instanceof ProgressReportFragment);
-        drawer.getMenu().performIdentifierAction(R.id.nav_upgrade, 0);
+        Launch.openFromDrawer(activity, R.id.nav_upgrade);
         assertTrue(Launch.shownFragment(activity) instanceof UpgradeFragment);
-        drawer.getMenu().performIdentifierAction(R.id.nav_about, 0);
+        Launch.openFromDrawer(activity, R.id.nav_about);
         assertTrue(Launch.shownFragment(activity) instanceof AboutFragment);
         assertEquals("Version 2.7.0", ((TextView) activity.findViewById(R.id.appVersion)).getText().toString());
         assertEquals(activity.getString(R.string.about_text), ((TextView) activity.findViewById(R.id.aboutText)).getText().toString());
@@ -105,14 +103,13 @@ public class MainActivityTest {
     public void storyOfTheDayFromTheDrawer() {
         JobHost.loadChapter(2);
         MainActivity activity = Launch.main();
-        NavigationView drawer = activity.findViewById(R.id.navigationView);
 
         // None picked yet: nothing opens
-        drawer.getMenu().performIdentifierAction(R.id.nav_story_of_the_day, 0);
+        Launch.openFromDrawer(activity, R.id.nav_story_of_the_day);
         assertFalse(Launch.shownFragment(activity) instanceof StoryFragment);
 
         new PreferenceStore(activity).setStoryOfTheDay("302");
-        drawer.getMenu().performIdentifierAction(R.id.nav_story_of_the_day, 0);
+        Launch.openFromDrawer(activity, R.id.nav_story_of_the_day);
         assertTrue(Launch.shownFragment(activity) instanceof StoryFragment);
         assertEquals("Poem of the Day", activity.getTitle().toString());
         assertTrue(((TextView) activity.findViewById(R.id.storyText)).getText().toString().endsWith("Eternity - William Blake"));

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +29,6 @@ import in.ralmerio.mohit.hindistories.services.JobHost;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static void openFromDrawer(MainActivity activity, int item) {
-        NavigationView drawer = activity.findViewById(R.id.navigationView);
-        drawer.getMenu().performIdentifierAction(item, 0);
-        Launch.settle();
-    }
-
     private static void mark(String storyId, boolean read, boolean bookmarked) {
         SqliteStoryDao dao = new SqliteStoryDao();
         Story story = dao.getStory(storyId);
@@ -49,14 +41,14 @@ public class ScreensTest {
     public void bookmarksListTitleAndChapterAndOpenThePoem() {
         JobHost.loadChapter(1);
         MainActivity activity = Launch.main();
-        openFromDrawer(activity, R.id.nav_bookmarks);
+        Launch.openFromDrawer(activity, R.id.nav_bookmarks);
         ListView list = activity.findViewById(R.id.bookmarkList);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyViewBookmark).getVisibility());
 
         mark("202", false, true);
         activity.onBackPressed();
-        openFromDrawer(activity, R.id.nav_bookmarks);
+        Launch.openFromDrawer(activity, R.id.nav_bookmarks);
         list = activity.findViewById(R.id.bookmarkList);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Nothing Gold Can Stay / Robert Frost", list.getAdapter().getItem(0));
@@ -72,7 +64,7 @@ public class ScreensTest {
         mark("201", true, false);
         mark("203", true, false);
         MainActivity activity = Launch.main();
-        openFromDrawer(activity, R.id.nav_progress_report);
+        Launch.openFromDrawer(activity, R.id.nav_progress_report);
         assertEquals("Progress Report", activity.getTitle().toString());
         RecyclerView rows = activity.findViewById(R.id.progressRecyclerView);
         assertEquals(4, rows.getAdapter().getItemCount());

@@ -12,7 +12,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.facebook.ads.AdView;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,7 @@ public class AdsTest {
     @Test
     public void upgradeReportsBillingUnavailableAndStaysNonPremium() {
         MainActivity activity = Launch.main();
-        ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_upgrade, 0);
-        Launch.settle();
+        Launch.openFromDrawer(activity, R.id.nav_upgrade);
 
         activity.findViewById(R.id.purchasePremium).performClick();
         Launch.settle();
